@@ -1,0 +1,4 @@
+package com.pelneFen.shopgkd.wxapi;
+
+public class WXEntryActivity  {
+}
