@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 /**
  * A {@link android.widget.ListAdapter} which maps groups of data to headers.
  */
-public interface TrustyGridBaseAdapter extends ListAdapter {
+public interface TrustyGridBaseAdapter extends com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter {
 
     /**
      * Return the number of headers that should be displayed.

@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 /**
  * A {@link android.widget.ListAdapter} that maps a header id to a header View.
  */
-public interface TrustyGridSimpleAdapter extends ListAdapter {
+public interface TrustyGridSimpleAdapter extends com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter {
 
     /**
      * Returns the header id for the given position.

@@ -163,7 +163,7 @@ public class SafetyFragment extends Fragment {
 
                     //jsonobject转对象,data数据解密
                     try {
-                        byte[] decryptResult = AES.Decrypt(data, sp.getString("response", ""));
+                        String decryptResult = AES.Decrypt(data, sp.getString("response", ""));
                         //将byte[]转为string类型
                         String result = new String(decryptResult);
                         if (result!=null) {

@@ -298,7 +298,7 @@ public class ExpendituredetailActivity extends BaseActivity {
                             String data = obj.get("data").getAsString();
                             try {
 
-                                byte[] decrypt = AES.Decrypt(data, sp.getString("response", ""));
+                                String decrypt = AES.Decrypt(data, sp.getString("response", ""));
                                 String decryptedResult = new String(decrypt);
                                 if (decryptedResult != null) {
                                     LogUtils.d("result", decryptedResult);

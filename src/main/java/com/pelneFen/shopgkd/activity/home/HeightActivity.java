@@ -221,7 +221,7 @@ public class HeightActivity extends BaseActivity {
                 if (status == 200) {
                     String data = asJsonObject.get("data").getAsString();
                     try {
-                        byte[] mi = AES.Decrypt(data, sp.getString("response", ""));
+                        String mi = AES.Decrypt(data, sp.getString("response", ""));
                         String result2 = new String(mi);
                         if (result2 != null) {
                             LogUtils.d("result", result2);

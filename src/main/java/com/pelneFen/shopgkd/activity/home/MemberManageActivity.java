@@ -118,7 +118,7 @@ public class MemberManageActivity extends BaseActivityNew implements View.OnClic
                 new AlertDialog(this).builder()
                         .setMsg("该页面展示和统计的数据为当前公司/组织下所有门店的会员数据。" +
                                 "\n" + "今日到店会员：到当前门店的会员人数")
-                        .setNegativeButton("我知道了", new OnClickListener() {
+                        .setNegativeButton("我知道了", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 

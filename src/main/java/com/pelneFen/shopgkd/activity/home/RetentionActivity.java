@@ -259,7 +259,7 @@ public class RetentionActivity extends BaseActivity {
                         if (status == 200) {
                             String data = obj.get("data").getAsString();
                             try {
-                                byte[] decrypt = AES.Decrypt(data, sp.getString("response", ""));
+                                String decrypt = AES.Decrypt(data, sp.getString("response", ""));
                                 String result = new String(decrypt);
                                 if (result != null) {
                                     LogUtils.d("result", result);

@@ -341,7 +341,7 @@ public class TargetActivity extends BaseActivity {
             String sign = MD5Util.getMD5String(sign2).toLowerCase();
             String result = GsonUtil.mapToJson(map);
             try {
-                String decrypt = AES.Encrypt(result, sp.getString("accept", ""));
+                byte[] decrypt = AES.Encrypt(result, sp.getString("accept", ""));
                 String afterencrypt = Base64Utils.encode(decrypt);
                 getTargetData(afterencrypt, sign);
             }catch (Exception e){

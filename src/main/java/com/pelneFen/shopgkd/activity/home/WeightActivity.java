@@ -213,7 +213,7 @@ public class WeightActivity extends BaseActivity {
                 if (status == 200) {
                     String decrypt = object.get("data").getAsString();
                     try {
-                        byte[] edoced = AES.Decrypt(decrypt, sp.getString("response", ""));
+                        String edoced = AES.Decrypt(decrypt, sp.getString("response", ""));
 
                         String result = new String(edoced);
                         if (result != null) {

@@ -245,7 +245,7 @@ public class MineVedioActivity extends BaseActivity implements SwipeRefreshLayou
                     try {
 
                         //对证数据进行解密
-                        byte[] result = AES.Decrypt(data2, sp.getString("response", ""));
+                        String result = AES.Decrypt(data2, sp.getString("response", ""));
                         String dec = new String(result);
                         if (result != null) {
                             LogUtils.d("result", dec);
@@ -342,7 +342,7 @@ public class MineVedioActivity extends BaseActivity implements SwipeRefreshLayou
                     try {
 
                         //对证数据进行解密
-                        byte[] result = AES.Decrypt(data2, sp.getString("response", ""));
+                        String result = AES.Decrypt(data2, sp.getString("response", ""));
                         String dec = new String(result);
                         if (result != null) {
                             LogUtils.d("result", dec);
@@ -476,7 +476,7 @@ public class MineVedioActivity extends BaseActivity implements SwipeRefreshLayou
                     try {
 
                         //对证数据进行解密
-                        byte[] result = AES.Decrypt(data2, sp.getString("response", ""));
+                        String result = AES.Decrypt(data2, sp.getString("response", ""));
                         String dec = new String(result);
                         if (result != null) {
                             LogUtils.d("resultZZZ", dec);

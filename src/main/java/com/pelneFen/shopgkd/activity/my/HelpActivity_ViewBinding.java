@@ -1,0 +1,38 @@
+package com.pelneFen.shopgkd.activity.my;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelneFen.shopgkd.R;
+import com.pelneFen.shopgkd.widget.TitleBar;
+
+public class HelpActivity_ViewBinding<T extends HelpActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public HelpActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.line = Utils.findRequiredViewAsType(source, R.id.line, "field 'line'", View.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.mTitleBar, "field 'mTitleBar'", TitleBar.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.mWebView, "field 'mWebView'", WebView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.line = null;
+    target.mTitleBar = null;
+    target.mWebView = null;
+
+    this.target = null;
+  }
+}

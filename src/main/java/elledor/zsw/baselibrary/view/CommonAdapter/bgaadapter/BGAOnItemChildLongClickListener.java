@@ -1,0 +1,7 @@
+package elledor.zsw.baselibrary.view.CommonAdapter.bgaadapter;
+
+import android.view.View;
+
+public interface BGAOnItemChildLongClickListener {
+    boolean onItemChildLongClick(View v, int position);
+}

@@ -1,0 +1,5 @@
+package elledor.zsw.baselibrary.view.SwipeToLoadLayout;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}
