@@ -13,4 +13,4 @@ keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname 
     -ext "SAN=${san%,}" -keystore "$dir/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit >/dev/null 2>&1
 keytool -exportcert -rfc -alias stub -keystore "$dir/server.p12" -storepass changeit -file "$dir/server.cer" >/dev/null 2>&1
 keytool -importcert -noprompt -alias stub -file "$dir/server.cer" -keystore "$dir/trust.p12" -storetype PKCS12 -storepass changeit >/dev/null 2>&1
-for h in $hosts; do echo "127.0.0.1 $h"; done > "$dir/hosts"
+for h in $hosts; do echo "${STUB_IP:-127.0.0.1} $h"; done > "$dir/hosts"
