@@ -60,6 +60,7 @@ class Api {
                 phone(id);
                 boolean reg = registered(id) != null;
                 if ("register".equals(k) && reg) throw fail("该手机号已注册，请直接登录");
+                if ("login".equals(k) && !reg) sendCode(r, id, "register");
                 if (!"register".equals(k) && !reg) throw "login".equals(k) ? new Fail(601, "该手机号尚未注册，是否立即注册？") : fail("该手机号尚未注册");
                 sendCode(r, id, k);
                 return null;

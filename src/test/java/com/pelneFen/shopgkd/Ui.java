@@ -1,7 +1,9 @@
 package com.pelneFen.shopgkd;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,8 @@ import com.pelneFen.shopgkd.activity.LoginPart.LoginYzmActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -146,5 +150,53 @@ public final class Ui {
                 return codesFor(phone) > before;
             }
         });
+    }
+
+    /** Waits until a screen of class cls is started (skipping the others started meanwhile) and returns its intent. */
+    public static Intent waitStarted(final Class<?> cls) {
+        final Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName() + " to open", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                        found[0] = i;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** The texts of the dialog shown last ("" when none is showing). */
+    public static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    public static void waitDialog(final String part) {
+        waitFor("a dialog with " + part, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dialog().contains(part);
+            }
+        });
+    }
+
+    public static void waitToast(final String part) {
+        waitFor("a toast with " + part, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String t = ShadowToast.getTextOfLatestToast();
+                return t != null && t.contains(part);
+            }
+        });
+    }
+
+    /** A phone number no one has registered yet (139 and random digits). */
+    public static String newPhone() {
+        return "139" + String.format("%08d", new java.util.Random().nextInt(100000000));
     }
 }
