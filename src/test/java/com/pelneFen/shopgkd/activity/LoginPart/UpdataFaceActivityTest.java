@@ -30,7 +30,7 @@ public class UpdataFaceActivityTest {
     }
 
     @Test
-    public void smsVerifiedPhoneEnrolsANewFaceAndGoesBackToFaceLogin() {
+    public void smsVerifiedPhoneEnrolsANewFaceAndLogsInWithIt() {
         String phone = Ui.newPhone();
         Faces.register(phone, null);
         LogoutUtils.logout(Ui.app(), false);
@@ -42,6 +42,8 @@ public class UpdataFaceActivityTest {
         Ui.waitDialog("人脸更新成功，请重新登录！");
         ShadowDialog.getLatestDialog().findViewById(elledor.zsw.baselibrary.R.id.base_sweet_confirm).performClick();
         Ui.waitStarted(FaceLoginActivity.class);
+        Robolectric.buildActivity(ActivityFaceCheck.class).setup();
+        Ui.waitStarted(RegisterSettingUserActivityNew.class);
     }
 
     @Test
