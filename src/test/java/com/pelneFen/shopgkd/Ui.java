@@ -147,4 +147,13 @@ public final class Ui {
             }
         });
     }
+
+    /** The last screen started since the queue was last read (drains the queue); null if none. */
+    public static android.content.Intent lastStarted() {
+        android.content.Intent last = null;
+        for (android.content.Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            last = i;
+        }
+        return last;
+    }
 }
