@@ -148,12 +148,35 @@ public final class Ui {
         });
     }
 
-    /** The last screen started since the queue was last read (drains the queue); null if none. */
+    /** The latest screen started (null if none); forgets the older ones. */
     public static android.content.Intent lastStarted() {
-        android.content.Intent last = null;
-        for (android.content.Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
-            last = i;
-        }
+        android.content.Intent last = shadowOf(app()).getNextStartedActivity();
+        shadowOf(app()).clearNextStartedActivities();
         return last;
+    }
+
+    /** Waits until the TextView id under root shows text. */
+    public static void waitText(final View root, final int id, final String text) {
+        waitFor("\"" + text + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(((TextView) root.findViewById(id)).getText().toString());
+            }
+        });
+    }
+
+    public static void waitText(Activity a, int id, String text) {
+        waitText(a.getWindow().getDecorView(), id, text);
+    }
+
+    /** FileProvider keeps its roots in a static cache, but each test gets new storage directories: drop them. */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineFragmentTest {
 
     /** MainActivity, switched to its "我的" tab, as the user reaches it after login. */
-    static View openMine() {
+    public static View openMine() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((ViewGroup) main.findViewById(R.id.ll_tab)).getChildAt(4).performClick();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
