@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    static String pageOf(Class<? extends Activity> screen, Intent intent) {
+    public static String pageOf(Class<? extends Activity> screen, Intent intent) {
         Activity a = Robolectric.buildActivity(screen, intent).setup().get();
         return shadowOf((WebView) a.findViewById(R.id.mWebView)).getLastLoadedUrl();
     }

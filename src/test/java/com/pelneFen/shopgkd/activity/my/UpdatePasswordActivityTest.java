@@ -1,5 +1,8 @@
 package com.pelneFen.shopgkd.activity.my;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import java.util.concurrent.Callable;
 import elledor.zsw.baselibrary.util.SPUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePasswordActivityTest {
@@ -29,6 +33,12 @@ public class UpdatePasswordActivityTest {
         assertEquals("两次输入的密码不一致", submit(screen, "123456", "abc123", "abc124"));
         assertEquals("密码不得少于6位数", submit(screen, "123456", "abc12", "abc12"));
         assertEquals("密码须为字母、数字、下划线中的最少两种组合", submit(screen, "123456", "654321", "654321"));
+        ConnectivityManager cm = (ConnectivityManager) Ui.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        submit(screen, "123456", "abc123", "abc123");
+        assertEquals("当前无可用网络，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(net);
         submit(screen, "654321", "abc123", "abc123");
         waitToast("原密码错误");
         change("123456", "abc123");
