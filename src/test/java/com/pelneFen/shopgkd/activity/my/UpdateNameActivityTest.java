@@ -1,6 +1,5 @@
 package com.pelneFen.shopgkd.activity.my;
 
-import android.view.View;
 import android.widget.EditText;
 
 import com.pelneFen.shopgkd.R;
