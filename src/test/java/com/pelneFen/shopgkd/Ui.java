@@ -200,3 +200,61 @@ public final class Ui {
         return "139" + String.format("%08d", new java.util.Random().nextInt(100000000));
     }
 }
+
+    /** The latest screen started (null if none); forgets the older ones. */
+    public static android.content.Intent lastStarted() {
+        android.content.Intent last = shadowOf(app()).getNextStartedActivity();
+        shadowOf(app()).clearNextStartedActivities();
+        return last;
+    }
+
+    /** Waits until the TextView id under root shows text. */
+    public static void waitText(final View root, final int id, final String text) {
+        waitFor("\"" + text + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(((TextView) root.findViewById(id)).getText().toString());
+            }
+        });
+    }
+
+    public static void waitText(Activity a, int id, String text) {
+        waitText(a.getWindow().getDecorView(), id, text);
+    }
+
+    /** FileProvider keeps its roots in a static cache, but each test gets new storage directories: drop them. */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the shown text as the user does: on the text's view or the nearest clickable view holding it. */
+    public static void click(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on " + a);
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
