@@ -199,7 +199,6 @@ public final class Ui {
     public static String newPhone() {
         return "139" + String.format("%08d", new java.util.Random().nextInt(100000000));
     }
-}
 
     /** The latest screen started (null if none); forgets the older ones. */
     public static android.content.Intent lastStarted() {
