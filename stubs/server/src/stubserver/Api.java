@@ -28,6 +28,7 @@ import stubserver.Store.Bind;
 import stubserver.Store.Card;
 import stubserver.Store.Cust;
 import stubserver.Store.Dev;
+import stubserver.Store.Img;
 import stubserver.Store.Org;
 import stubserver.Store.Rec;
 import stubserver.Store.Role;
@@ -190,8 +191,13 @@ class Api {
             case "/mobile/avatar/upload":
                 return o("url", upload(r, "avatar", "avatar"));
             case "/utils/upload": {
-                String url = upload(r, "images", "snap");
-                st.snaps.put(u.phone, url);
+                Img m = new Img();
+                m.id = st.next();
+                m.phone = u.phone;
+                m.url = upload(r, "images", "snap");
+                m.t = LocalDateTime.now();
+                st.images.add(m);
+                st.snaps.put(u.phone, m.url);
                 r.msg = "上传成功";
                 return null;
             }
@@ -527,6 +533,34 @@ class Api {
                 List<Object> l = new ArrayList<>();
                 for (Map.Entry<String, List<Object>> e : days.entrySet()) l.add(o("date", e.getKey(), "lists", e.getValue()));
                 return o("lists", l);
+            }
+
+            case "/mine/storage/image_lists": {
+                List<Img> mine = new ArrayList<>();
+                for (int i = st.images.size() - 1; i >= 0; i--) if (st.images.get(i).phone.equals(u.phone)) mine.add(st.images.get(i));
+                Map<String, List<Object>> days = new LinkedHashMap<>();
+                for (Img x : page(mine, r, 20)) {
+                    String day = x.t.toLocalDate().toString();
+                    if (!days.containsKey(day)) days.put(day, new ArrayList<>());
+                    days.get(day).add(o("id", x.id, "url", x.url, "date", day));
+                }
+                List<Object> l = new ArrayList<>();
+                for (Map.Entry<String, List<Object>> e : days.entrySet()) l.add(o("date", e.getKey(), "lists", e.getValue()));
+                return o("lists", l);
+            }
+            case "/security/image/delete": {
+                List<String> ids = r.list("id");
+                int n = 0;
+                for (Iterator<Img> it = st.images.iterator(); it.hasNext(); ) {
+                    Img x = it.next();
+                    if (x.phone.equals(u.phone) && ids.contains(x.id)) {
+                        it.remove();
+                        n++;
+                    }
+                }
+                if (n == 0) throw fail("没有可删除的照片");
+                r.msg = "删除成功";
+                return null;
             }
 
             // ---- expenses ----

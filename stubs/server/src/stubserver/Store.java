@@ -39,6 +39,7 @@ class Store {
     static class Exp { String id, org, type, reason, date; double price; int d; }
     static class Dev { String id, name, org, sn, key, type, fault, rtsp0, rtsp1; int d; }
     static class Rec { String id, phone, dev, start, end, thumb; int d; transient LocalDateTime s, e; }
+    static class Img { String id, phone, url; LocalDateTime t; }
     static class Version { String verson, file; List<String> update_info; }
     static class Sess { String token, phone, accept, response; }
     static class Code { String code; long exp, verified; }
@@ -52,6 +53,7 @@ class Store {
     transient Map<String, String> auth = new HashMap<>();
     transient Map<String, Map<String, Object>> switches = new HashMap<>();
     transient Map<String, String> snaps = new HashMap<>();
+    transient List<Img> images = new ArrayList<>();
     transient Set<String> merchants = new HashSet<>(), seen = new HashSet<>();
     transient int seq = 9000;
 
@@ -63,7 +65,7 @@ class Store {
 
     private void init(LocalDate today) {
         visits = new ArrayList<>(); sessions = new HashMap<>(); codes = new HashMap<>(); auth = new HashMap<>();
-        switches = new HashMap<>(); snaps = new HashMap<>(); merchants = new HashSet<>(); seen = new HashSet<>(); seq = 9000;
+        switches = new HashMap<>(); snaps = new HashMap<>(); images = new ArrayList<>(); merchants = new HashSet<>(); seen = new HashSet<>(); seq = 9000;
         for (Bind b : binds) {
             b.time = today.plusDays(b.d).atTime(10, 0);
             b.arrivals = new TreeMap<>();

@@ -147,4 +147,18 @@ public final class Ui {
             }
         });
     }
+
+    /** The texts of every TextView in v, shown or not (a list row made by its adapter is not laid out). */
+    public static String rowTexts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(rowTexts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
 }
