@@ -161,4 +161,21 @@ public final class Ui {
         }
         return sb.toString();
     }
+
+    /** Waits until the app starts a screen of this class (skipping the others started meanwhile); its intent. */
+    public static android.content.Intent waitForStart(final Class<?> screen) {
+        final android.content.Intent[] found = new android.content.Intent[1];
+        waitFor(screen.getSimpleName() + " to start", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (android.content.Intent i; found[0] == null && (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                        found[0] = i;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
 }

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SafetyFragmentTest {
@@ -38,8 +37,7 @@ public class SafetyFragmentTest {
         assertEquals(1, lv.getAdapter().getCount());
         assertEquals("门口摄像头\n故障\n序列号：TE2001\n", Ui.rowTexts(lv.getAdapter().getView(0, null, lv)).replaceAll("\n[-0-9]+\n$", "\n"));
         lv.performItemClick(null, 0, 0);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(MainVedio2Activity.class.getName(), next.getComponent().getClassName());
+        Intent next = Ui.waitForStart(MainVedio2Activity.class);
         assertEquals("TE2001", ((SafetyListBean) next.getSerializableExtra("safeDevice")).getTe_sn());
     }
 }

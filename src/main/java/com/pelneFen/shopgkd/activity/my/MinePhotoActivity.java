@@ -66,6 +66,12 @@ public class MinePhotoActivity extends BaseActivity {
                 deletePhoto();
             }
         });
+        findViewById(R.id.tv_vedio).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MinePhotoActivity.this, MineVedioActivity.class));
+            }
+        });
         TrustyGridGridView gvImage = (TrustyGridGridView) findViewById(R.id.gv_image);
         adapter = new ImageAdapter(this, selectfileInfo);
         gvImage.setAdapter(adapter);

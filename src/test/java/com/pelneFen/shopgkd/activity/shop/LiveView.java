@@ -36,7 +36,7 @@ public final class LiveView {
             }
         });
         lv.performItemClick(null, row, row);
-        MainVedio2Activity a = Robolectric.buildActivity(MainVedio2Activity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        MainVedio2Activity a = Robolectric.buildActivity(MainVedio2Activity.class, Ui.waitForStart(MainVedio2Activity.class)).setup().get();
         waitForPlay("rtsp://");
         return a;
     }

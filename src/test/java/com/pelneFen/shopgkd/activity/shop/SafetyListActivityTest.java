@@ -43,8 +43,7 @@ public class SafetyListActivityTest {
         String row = Ui.rowTexts(lv.getAdapter().getView(1, null, lv));
         assertTrue(row, row.contains("收银台摄像头") && row.contains("正常") && row.contains("序列号：TE1002"));
         lv.performItemClick(null, 1, 1);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(MainVedio2Activity.class.getName(), next.getComponent().getClassName());
+        Intent next = Ui.waitForStart(MainVedio2Activity.class);
         assertEquals("rtsp://127.0.0.1:554/live/TE1002/1", ((SafetyListBean) next.getSerializableExtra("safeDevice")).getTe_rtsp_1());
     }
 
@@ -52,14 +51,8 @@ public class SafetyListActivityTest {
     public void expiredSessionGoesBackToLoginAndNoNetworkIsSaid() {
         Ui.loginAs(Ui.OWNER);
         SPUtils.put(Ui.app(), "token", "expired");
-        final SafetyListActivity a = Robolectric.setupActivity(SafetyListActivity.class);
-        Ui.waitFor("the way back to login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(a).peekNextStartedActivity();
-                return next != null && next.getComponent().getClassName().equals(FaceLoginActivity.class.getName());
-            }
-        });
+        Robolectric.setupActivity(SafetyListActivity.class);
+        Ui.waitForStart(FaceLoginActivity.class);
         assertEquals("登录状态已失效，请重新登录", ShadowToast.getTextOfLatestToast());
 
         shadowOf((ConnectivityManager) Ui.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
