@@ -1,6 +1,6 @@
 package com.pelneFen.shopgkd.activity.my;
 
-import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -11,7 +11,7 @@ import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,30 +26,38 @@ final class Album {
     private Album() {
     }
 
-    /** My photos, opened without extras as MineFragment does, once the stand-in has answered. */
+    /** My photos, opened without extras as MineFragment does, once the stand-in's answer is shown. */
     static MinePhotoActivity photos() {
-        MinePhotoActivity a = Robolectric.setupActivity(MinePhotoActivity.class);
+        ActivityController<MinePhotoActivity> c = Robolectric.buildActivity(MinePhotoActivity.class).create();
+        final boolean[] answered = new boolean[1];
+        ((GridView) c.get().findViewById(R.id.gv_image)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answered[0] = true;
+            }
+        });
+        c.start().resume().visible();
         Ui.waitFor("my photos", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
+                return answered[0];
             }
         });
-        return a;
+        return c.get();
     }
 
-    /** My recordings, opened from my photos, once the stand-in has answered (the list is asked for after a delay). */
+    /** My recordings, opened from my photos, once both of its asks for the list (at once and 500 ms later) are answered. */
     static MineVedioActivity recordings() {
         photos().findViewById(R.id.tv_vedio).performClick();
-        Intent open = Ui.waitForStart(MineVedioActivity.class);
-        final MineVedioActivity a = Robolectric.buildActivity(MineVedioActivity.class, open).setup().get();
+        final MineVedioActivity a = Robolectric.buildActivity(MineVedioActivity.class, Ui.waitForStart(MineVedioActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Ui.waitFor("my recordings", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
                 return ((GridView) a.findViewById(R.id.gv_image)).getAdapter() != null;
             }
         });
+        Ui.settle();
         return a;
     }
 

@@ -50,6 +50,7 @@ public final class LiveView {
                 return playing().contains(part) && Util.getLibVlcInstance().isPlaying();
             }
         });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The MRL the player was last given. */
