@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.concurrent.Callable;
 
 import elledor.zsw.baselibrary.util.SPUtils;
@@ -96,20 +102,45 @@ public class MainVedio2ActivityTest {
         assertEquals("tel:" + Ui.OWNER, dial.getDataString());
     }
 
-    @Test
-    public void draggingTheTimelineBackReplaysThatMomentAndLiveReturns() {
-        MainVedio2Activity a = LiveView.open(Ui.OWNER, 0);
-        View timeline = a.findViewById(R.id.tv_s);
+    /** Drags the timeline 60 px to the right (back in time); the time the popup showed while dragging. */
+    private static String dragBack(View timeline) {
         long t = SystemClock.uptimeMillis();
         timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 220, 10, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 160, 10, 0));
         PopupWindow time = shadowOf(Ui.app()).getLatestPopupWindow();
         String shown = ((TextView) time.getContentView().findViewById(R.id.tv_time)).getText().toString();
         assertTrue(shown, shown.matches("\\d\\d:\\d\\d:\\d\\d"));
-        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 220, 10, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 160, 10, 0));
         assertFalse(time.isShowing());
-        String at = java.time.LocalDate.now().toString().replace("-", "") + "T" + shown.substring(0, 2) + shown.substring(3, 5) + "00";
-        LiveView.waitForPlay("live/TE1001/0?starttime=" + at);
+        return shown.substring(0, 2) + shown.substring(3, 5) + "00";
+    }
+
+    private static void pickDay(MainVedio2Activity a, LocalDate day) {
+        ((ViewGroup) ((ViewGroup) a.findViewById(R.id.ll_sele)).getChildAt(0)).getChildAt(2).performClick();
+        View picker = shadowOf(Ui.app()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) picker.findViewById(R.id.dp_year)).setValue(day.getYear());
+        ((NumberPicker) picker.findViewById(R.id.dp_month)).setValue(day.getMonthValue());
+        ((NumberPicker) picker.findViewById(R.id.dp_day)).setValue(day.getDayOfMonth());
+        picker.findViewById(R.id.dp_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void timelineAndCalendarReplayThePastAndLiveReturns() {
+        MainVedio2Activity a = LiveView.open(Ui.OWNER, 0);
+        View timeline = a.findViewById(R.id.tv_s);
+        String at = dragBack(timeline);
+        LiveView.waitForPlay("live/TE1001/0?starttime=" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + "T" + at);
+
+        pickDay(a, LocalDate.now().plusDays(1));
+        assertEquals("不能选择未来的时间!", ShadowToast.getTextOfLatestToast());
+        LocalDate day = LocalDate.now().minusDays(3);
+        pickDay(a, day);
+        TabLayout days = a.findViewById(R.id.tl_tab);
+        assertEquals(0, days.getSelectedTabPosition());
+        assertEquals(day.format(DateTimeFormatter.ofPattern("MM-dd")), days.getTabAt(0).getText().toString());
+        at = dragBack(timeline);
+        LiveView.waitForPlay("live/TE1001/0?starttime=" + day.format(DateTimeFormatter.BASIC_ISO_DATE) + "T" + at);
 
         a.findViewById(R.id.tv_real).performClick();
         LiveView.waitForPlay("live/TE1001/1");
