@@ -256,4 +256,34 @@ public final class Ui {
         }
         return null;
     }
+    /** The texts of every TextView in v, shown or not (a list row made by its adapter is not laid out). */
+    public static String rowTexts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(rowTexts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Waits until the app starts a screen of this class (skipping the others started meanwhile); its intent. */
+    public static android.content.Intent waitForStart(final Class<?> screen) {
+        final android.content.Intent[] found = new android.content.Intent[1];
+        waitFor(screen.getSimpleName() + " to start", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (android.content.Intent i; found[0] == null && (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                        found[0] = i;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
 }
