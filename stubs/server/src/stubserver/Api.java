@@ -529,6 +529,46 @@ class Api {
                 return o("lists", l);
             }
 
+            // ---- POS orders: the customer's visit of that day (or a new one), a new customer for an unknown phone ----
+            case "/pos/write/input": {
+                Org g = scopeOrg(r, "shop_id");
+                String price = r.s("price"), phone = r.s("phone");
+                if (!price.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(price) <= 0) throw fail("请输入正确的订单金额");
+                if (!r.s("item_count").matches("[1-9]\\d{0,3}")) throw fail("请输入正确的件数");
+                if (!phone.isEmpty()) phone(phone);
+                LocalDate day = Stats.date(r.s("input_time"), null);
+                if (day.isAfter(LocalDate.now())) throw fail("不能选择未来的时间");
+                Cust c = null;
+                for (Cust x : st.customers) if (!phone.isEmpty() && x.org.equals(g.id) && x.phone.equals(phone)) c = x;
+                if (c == null) {
+                    c = new Cust();
+                    c.id = st.next();
+                    c.org = g.id;
+                    c.phone = phone;
+                    st.customers.add(c);
+                }
+                Visit v = null;
+                for (Visit x : c.visits) if (x.price == 0 && x.t.toLocalDate().equals(day)) v = x;
+                if (v == null) {
+                    v = new Visit();
+                    v.c = c;
+                    v.t = day.equals(LocalDate.now()) ? LocalDateTime.now().withSecond(0).withNano(0) : day.atTime(12, 0);
+                    v.stay = 30;
+                    v.no = "NO" + day.toString().replace("-", "") + st.next();
+                    c.visits.add(v);
+                    st.visits.add(v);
+                    Comparator<Visit> byTime = new Comparator<Visit>() {
+                        public int compare(Visit a, Visit b) { return a.t.compareTo(b.t); }
+                    };
+                    Collections.sort(c.visits, byTime);
+                    Collections.sort(st.visits, byTime);
+                }
+                v.price = Double.parseDouble(price);
+                v.items = Integer.parseInt(r.s("item_count"));
+                r.msg = "订单录入成功";
+                return null;
+            }
+
             // ---- expenses ----
             case "/pos/write/output": {
                 Org g = scopeOrg(r, "shop_id");

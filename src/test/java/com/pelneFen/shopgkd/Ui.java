@@ -147,4 +147,155 @@ public final class Ui {
             }
         });
     }
+
+    /** Calls a route as the app does with the saved session (AES params, sign) and returns the decrypted data. */
+    public static com.google.gson.JsonObject api(String route, String... kv) {
+        Context app = app();
+        java.util.Map<String, String> p = new java.util.TreeMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        StringBuilder sign = new StringBuilder();
+        for (java.util.Map.Entry<String, String> e : p.entrySet()) {
+            sign.append(sign.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+        }
+        try {
+            String body = "client=android&version=1.0&id=" + SPUtils.get(app, "user_id", "") + "&token=" + SPUtils.get(app, "token", "")
+                    + "&sign=" + com.pelneFen.shopgkd.utils.MD5Util.getMD5String(sign.toString()).toLowerCase() + "&params="
+                    + java.net.URLEncoder.encode(com.pelneFen.shopgkd.rsa.Base64Utils.encode(com.pelneFen.shopgkd.aes.AES.Encrypt(
+                    new com.google.gson.Gson().toJson(p), (String) SPUtils.get(app, "accept", ""))), "UTF-8");
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://shop-api.example/gkd_1_3.php?s=" + route).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            com.google.gson.JsonObject r = new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+            if (r.get("status").getAsInt() != 200) {
+                throw new AssertionError(route + ": " + r.get("message").getAsString());
+            }
+            return new com.google.gson.JsonParser().parse(com.pelneFen.shopgkd.aes.AES.Decrypt(r.get("data").getAsString(), (String) SPUtils.get(app, "response", ""))).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(route, e);
+        }
+    }
+
+    /** Chooses the days a..b in TimeSquareActivity's calendar as the user taps them, confirms, and returns the result it hands back. */
+    public static android.content.Intent pickDates(java.time.LocalDate a, java.time.LocalDate b) {
+        com.pelneFen.shopgkd.activity.my.TimeSquareActivity ts = Robolectric.setupActivity(com.pelneFen.shopgkd.activity.my.TimeSquareActivity.class);
+        android.widget.ListView cal = (android.widget.ListView) ts.findViewById(R.id.calendar_view);
+        for (java.time.LocalDate d : new java.time.LocalDate[]{a, b}) {
+            View day = null;
+            for (int i = 0; day == null && i < cal.getAdapter().getCount(); i++) {
+                day = find(cal.getAdapter().getView(i, null, cal), String.format("%tF", java.sql.Date.valueOf(d)));
+            }
+            day.performClick();
+        }
+        ts.findViewById(R.id.tv_confirm).performClick();
+        return shadowOf(ts).getResultIntent();
+    }
+
+    private static View find(View v, String day) {
+        if (v.getTag() instanceof java.util.Calendar && String.format("%tF", v.getTag()).equals(day)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), day);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    /** Starts a screen as its callers do, with String extras given as name, value pairs. */
+    public static <T extends Activity> T start(Class<T> c, String... extras) {
+        android.content.Intent i = new android.content.Intent(app(), c);
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** Waits until the text view shows the expected text. */
+    public static void expect(final View v, final String text) {
+        try {
+            waitFor(text, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ((TextView) v).getText().toString().equals(text);
+                }
+            });
+        } catch (AssertionError e) {
+            org.junit.Assert.assertEquals(text, ((TextView) v).getText().toString());
+        }
+    }
+
+    public static void expect(Activity a, int id, String text) {
+        expect(a.findViewById(id), text);
+    }
+
+    /** Waits until a toast with this text has been shown. */
+    public static void toast(final String text) {
+        waitFor("the toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Waits until the screen c has been started (the screens started before it are passed over) and returns its intent. */
+    public static android.content.Intent started(final Class<?> c) {
+        final android.content.Intent[] hit = new android.content.Intent[1];
+        waitFor("the start of " + c.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (android.content.Intent i; hit[0] == null && (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                    hit[0] = c.getName().equals(i.getComponent().getClassName()) ? i : null;
+                }
+                return hit[0] != null;
+            }
+        });
+        return hit[0];
+    }
+
+    /** Sets the wheels of the date popup that is showing (PopdDateHelper, PopdDateMonthHelper) to "yyyy-MM[-dd]" and taps 确定. */
+    public static void pickInPopup(String date) {
+        android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        View v = popup.getContentView();
+        String[] p = date.split("-");
+        int[] ids = {R.id.dp_year, R.id.dp_month, R.id.dp_day};
+        for (int i = 0; i < p.length; i++) {
+            android.widget.NumberPicker picker = (android.widget.NumberPicker) v.findViewById(ids[i]);
+            picker.setValue(Integer.parseInt(p[i]));
+            ((android.widget.NumberPicker.OnValueChangeListener) popup).onValueChange(picker, 0, picker.getValue());
+        }
+        v.findViewById(R.id.dp_ok).performClick();
+    }
+
+    /** A field of a view (a chart's data) as the screen left it. */
+    public static Object field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                continue;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** Enters a POS order for the logged-in user's shop (/pos/write/input, as DataposFragment does). */
+    public static void order(java.time.LocalDate day, String price, String items, String phone) {
+        api("/pos/write/input", "shop_id", (String) SPUtils.get(app(), "shop_id", ""), "input_time", day.toString(), "price", price,
+                "item_count", items, "phone", phone);
+    }
+
+    /** A phone number no one has used yet. */
+    public static String freshPhone() {
+        return "139" + String.format("%08d", (long) (Math.random() * 1e8));
+    }
 }
