@@ -523,6 +523,7 @@ class Stats {
             case "连带率": return orders == 0 ? 0 : items / orders;
             case "成交笔数": return orders;
             case "销售件数": return items;
+            case "件单价": return items == 0 ? 0 : t / items;
             default: throw fail("指标类型错误：" + metric);
         }
     }

@@ -298,4 +298,18 @@ public final class Ui {
     public static String freshPhone() {
         return "139" + String.format("%08d", (long) (Math.random() * 1e8));
     }
+
+    /** In the choice dialog that is showing (CustomSingleChoiceDialog, CustomMultiChoiceDialog) taps these items, then 确定. */
+    public static void choose(String... items) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ViewGroup list = (ViewGroup) d.findViewById(R.id.alert_list);
+        for (String item : items) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (((TextView) list.getChildAt(i)).getText().toString().equals(item)) {
+                    list.getChildAt(i).performClick();
+                }
+            }
+        }
+        d.findViewById(R.id.alert_neg).performClick();
+    }
 }

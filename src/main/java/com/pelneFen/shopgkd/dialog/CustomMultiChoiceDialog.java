@@ -43,7 +43,7 @@ public class CustomMultiChoiceDialog extends Dialog {
         // listener 在每次勾选变化时回调；cancelable 为 false 时只能点按钮关闭
         public Builder setMultiChoiceItems(String[] items, boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener listener, boolean cancelable, int maxChecked) {
             this.items = items;
-            this.checkedItems = checkedItems == null ? new boolean[items.length] : checkedItems.clone();
+            this.checkedItems = checkedItems == null ? new boolean[items.length] : java.util.Arrays.copyOf(checkedItems, items.length);
             this.choiceListener = listener;
             this.cancelable = cancelable;
             this.maxChecked = maxChecked;
