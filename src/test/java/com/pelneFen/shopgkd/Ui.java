@@ -312,4 +312,24 @@ public final class Ui {
         }
         d.findViewById(R.id.alert_neg).performClick();
     }
+
+    /** A chart's String[] data as a list (see field). */
+    public static List<String> strings(Object view, String field) {
+        String[] a = (String[]) field(view, field);
+        return a == null ? null : java.util.Arrays.asList(a);
+    }
+
+    /** Waits until the chart's data field (see field) holds these values. */
+    public static void expect(final Object chart, final String field, final List<String> data) {
+        try {
+            waitFor(field + " " + data, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return data.equals(strings(chart, field));
+                }
+            });
+        } catch (AssertionError e) {
+            org.junit.Assert.assertEquals(data, strings(chart, field));
+        }
+    }
 }

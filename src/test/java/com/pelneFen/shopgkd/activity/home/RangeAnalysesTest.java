@@ -26,10 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RangeAnalysesTest {
     private static final DateTimeFormatter MD = DateTimeFormatter.ofPattern("MM-dd");
 
-    private static List<String> line(Object chart, String field) {
-        return Arrays.asList((String[]) Ui.field(chart, field));
-    }
-
     @Test
     public void turnoverOfADayItsGuestsAndItsMetricsOverTheDayBefore() {
         Ui.loginAs(Ui.OWNER);
@@ -55,16 +51,16 @@ public class RangeAnalysesTest {
         TargetActivity t = Robolectric.buildActivity(TargetActivity.class, toTarget).setup().get();
         Object chart = t.findViewById(R.id.line_chart_view);
         Ui.expect(t, R.id.tv_name, "元");
-        Ui.waitFor("15 hours", () -> line(chart, "lineData1").size() == 15 && line(chart, "lineData1").get(4).equals("150"));
+        Ui.expect(chart, "lineData1", Arrays.asList("0", "0", "0", "0", "150", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0"));
         t.findViewById(R.id.rl_date).performClick();
         shadowOf(t).receiveResult(Ui.started(TimeSquareActivity.class), 1, Ui.pickDates(d.minusDays(1), d));
         Ui.expect(t, R.id.tv_dimension, "天");
-        Ui.waitFor("2 days", () -> line(chart, "lineData1").equals(Arrays.asList("100", "150")));
-        assertEquals(Arrays.asList(d.minusDays(1).format(MD), d.format(MD)), line(chart, "xTitleString"));
+        Ui.expect(chart, "lineData1", Arrays.asList("100", "150"));
+        assertEquals(Arrays.asList(d.minusDays(1).format(MD), d.format(MD)), Ui.strings(chart, "xTitleString"));
         t.findViewById(R.id.rl_target).performClick();
         Ui.choose("成交笔数");
         Ui.expect(t, R.id.tv_name, "笔");
-        Ui.waitFor("orders", () -> line(chart, "lineData1").equals(Arrays.asList("1", "1")));
+        Ui.expect(chart, "lineData1", Arrays.asList("1", "1"));
 
         a.findViewById(R.id.ll_left).performClick();
         Ui.expect(a, R.id.tv_date, d.minusDays(1) + "");
@@ -86,11 +82,11 @@ public class RangeAnalysesTest {
         Ui.expect(a, R.id.tv_newguestname, "1");
         Ui.expect(a, R.id.tv_returnguestname, "0");
         Ui.expect(a, R.id.tv_ygNum, "0");
-        assertEquals("1", line(a.findViewById(R.id.line_chart_view1), "lineData1").get(4));
-        assertEquals("0", line(a.findViewById(R.id.line_chart_view2), "lineData1").get(4));
+        assertEquals("1", Ui.strings(a.findViewById(R.id.line_chart_view1), "lineData1").get(4));
+        assertEquals("0", Ui.strings(a.findViewById(R.id.line_chart_view2), "lineData1").get(4));
         List<?> genders = (List<?>) Ui.field(a.findViewById(R.id.pie_chart_view1), "dataList");
         assertEquals(100f, ((PieDataEntity) genders.get(0)).getValue() + ((PieDataEntity) genders.get(1)).getValue(), 0);
-        assertEquals(Arrays.asList("1", "0", "0", "0", "0"), line(a.findViewById(R.id.bar_chart), "data"));
+        assertEquals(Arrays.asList("1", "0", "0", "0", "0"), Ui.strings(a.findViewById(R.id.bar_chart), "data"));
         a.findViewById(R.id.tv_check).performClick();
         assertEquals("PassengerActivity", Ui.started(CustomerHomeActivity.class).getStringExtra("from"));
     }
@@ -106,8 +102,8 @@ public class RangeAnalysesTest {
         Ui.expect(a, R.id.tv_turnovercountrate, "100%");
         Ui.expect(a, R.id.tv_unitpricename, "50");
         Ui.expect(a, R.id.tv_turnoverratename, "100");
-        assertEquals("100", line(a.findViewById(R.id.line_chart_view), "lineData").get(4));
-        assertEquals("0", line(a.findViewById(R.id.line_chart_view), "lineData").get(5));
+        assertEquals("100", Ui.strings(a.findViewById(R.id.line_chart_view), "lineData").get(4));
+        assertEquals("0", Ui.strings(a.findViewById(R.id.line_chart_view), "lineData").get(5));
         a.findViewById(R.id.ll_turnoverrate).performClick();
         Intent toTarget = Ui.started(TargetActivity.class);
         assertEquals(Arrays.asList("成交率", d + "", d + ""), Arrays.asList(toTarget.getStringExtra("spinner"),
