@@ -267,7 +267,7 @@ class Stats {
                 });
                 List<Object> l = new ArrayList<>();
                 for (Exp e : es) {
-                    l.add(o("id", e.id, "type", e.type, "type_name", EXPENSES[Integer.parseInt(e.type)], "price", f(e.price), "input_time", e.date,
+                    l.add(o("id", e.id, "type", EXPENSES[Integer.parseInt(e.type)], "price", f(e.price), "input_time", e.date,
                             "reason", e.reason, "org_name", st.org(e.org).name));
                 }
                 return o("lists", page(l, r, 100));
@@ -292,7 +292,7 @@ class Stats {
                     if (t.equals("新客户") && first != v || t.equals("老客户") && first == v) continue;
                     if (!q.isEmpty() && !v.no.contains(q) && !v.c.name.contains(q) && !v.c.phone.contains(q)) continue;
                     sum += v.price;
-                    l.add(o("id", v.no, "order_no", v.no, "user_id", v.c.id, "real_name", name(v.c), "avatar", avatar(v.c), "price", f(v.price),
+                    l.add(o("id", v.no, "order_no", v.no, "user_id", v.c.id, "real_name", name(v.c), "avatar", avatar(v.c), "order_price", f(v.price),
                             "item_count", String.valueOf(v.items), "datetime", v.t.format(Api.DT), "org_name", st.org(v.c.org).name, "guest_type", first == v ? "新客户" : "老客户"));
                 }
                 return o("total_price", f(sum), "lists", page(l, r, 100));

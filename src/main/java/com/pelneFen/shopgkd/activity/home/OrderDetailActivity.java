@@ -267,6 +267,7 @@ public class OrderDetailActivity extends BaseActivity {
             Log.d("result", type + "," + time);
             if (time != null && !time.equals("")) {
                 tv_date.setText(time);
+                start_date = end_date = time;
             }
             loadDate();
         }
