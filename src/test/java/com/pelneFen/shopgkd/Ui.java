@@ -332,4 +332,28 @@ public final class Ui {
             org.junit.Assert.assertEquals(data, strings(chart, field));
         }
     }
+
+    /** Waits until the chart's data field shows these numbers (the stand-in rounds them to 2 decimals). */
+    public static void expectNumbers(final List<Double> expected, final Object chart, final String field) {
+        try {
+            waitFor(field + " " + expected, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return expected.equals(close(expected, strings(chart, field)));
+                }
+            });
+        } catch (AssertionError e) {
+            org.junit.Assert.assertEquals(expected, close(expected, strings(chart, field)));
+        }
+    }
+
+    /** The shown values, those within rounding of the expected ones replaced by them. */
+    private static List<Double> close(List<Double> expected, List<String> shown) {
+        List<Double> l = new java.util.ArrayList<>();
+        for (int i = 0; shown != null && i < shown.size(); i++) {
+            double v = Double.parseDouble(shown.get(i));
+            l.add(i < expected.size() && Math.abs(v - expected.get(i)) < 0.006 ? expected.get(i) : v);
+        }
+        return l;
+    }
 }

@@ -56,25 +56,6 @@ public class ShopAnalysesTest {
         return s;
     }
 
-    /** Waits until the chart's line shows these values (the stand-in rounds them to 2 decimals). */
-    private static void assertLine(List<Double> expected, Object chart, String field) {
-        try {
-            Ui.waitFor(field, () -> expected.toString().equals(String.valueOf(close(expected, Ui.strings(chart, field)))));
-        } catch (AssertionError e) {
-            assertEquals(expected, close(expected, Ui.strings(chart, field)));
-        }
-    }
-
-    /** The shown values, with those that are within rounding of the expected ones replaced by them. */
-    private static List<Double> close(List<Double> expected, List<String> shown) {
-        List<Double> l = new ArrayList<>();
-        for (int i = 0; shown != null && i < shown.size(); i++) {
-            double v = Double.parseDouble(shown.get(i));
-            l.add(i < expected.size() && Math.abs(v - expected.get(i)) < 0.006 ? expected.get(i) : v);
-        }
-        return l;
-    }
-
     @Test
     public void weekTrendOfTwoMetricsOnAWeekday() {
         Ui.loginAs(Ui.OWNER);
@@ -95,8 +76,8 @@ public class ShopAnalysesTest {
         }
         Object chart = a.findViewById(R.id.line_chart_view);
         Ui.expect(chart, "xTitleString", days);
-        assertLine(t, chart, "lineData1");
-        assertLine(f, chart, "lineData2");
+        Ui.expectNumbers(t, chart, "lineData1");
+        Ui.expectNumbers(f, chart, "lineData2");
     }
 
     @Test
@@ -113,8 +94,8 @@ public class ShopAnalysesTest {
             f.add(flow.get(day) * 100 / sum(flow));
             t.add(turnover.get(day) * 100 / sum(turnover));
         }
-        assertLine(f, chart, "lineData1");
-        assertLine(t, chart, "lineData2");
+        Ui.expectNumbers(f, chart, "lineData1");
+        Ui.expectNumbers(t, chart, "lineData2");
     }
 
     @Test
@@ -138,7 +119,7 @@ public class ShopAnalysesTest {
                 expected.add(n);
             }
             Ui.expect(chart, "xTitleString", new ArrayList<>(quota("客流量", "小时", TODAY, TODAY).keySet()));
-            assertLine(expected, chart, w == 2 ? "lineData1" : "lineData2");
+            Ui.expectNumbers(expected, chart, w == 2 ? "lineData1" : "lineData2");
         }
     }
 
@@ -159,8 +140,8 @@ public class ShopAnalysesTest {
         }
         Object chart = a.findViewById(R.id.line_chart_view);
         Ui.expect(chart, "xTitleString", new ArrayList<>(turnover.keySet()).subList(7, 14));
-        assertLine(t, chart, "lineData1");
-        assertLine(f, chart, "lineData2");
+        Ui.expectNumbers(t, chart, "lineData1");
+        Ui.expectNumbers(f, chart, "lineData2");
     }
 
     private static double growth(Map<String, Double> m, LocalDate x) {
@@ -243,7 +224,7 @@ public class ShopAnalysesTest {
         }
         Object chart = a.findViewById(R.id.line_chart_view);
         Ui.expect(chart, "xTitleString", new ArrayList<>(flow.keySet()));
-        assertLine(expected, chart, "lineData1");
+        Ui.expectNumbers(expected, chart, "lineData1");
     }
 
     @Test
