@@ -185,7 +185,7 @@ public final class Ui {
         for (java.time.LocalDate d : new java.time.LocalDate[]{a, b}) {
             View day = null;
             for (int i = 0; day == null && i < cal.getAdapter().getCount(); i++) {
-                day = find(cal.getAdapter().getView(i, null, cal), String.format("%tF", java.sql.Date.valueOf(d)));
+                day = find(cal.getAdapter().getView(i, null, cal), d.toString());
             }
             day.performClick();
         }

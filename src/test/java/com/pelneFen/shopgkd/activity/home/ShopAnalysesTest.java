@@ -103,7 +103,8 @@ public class ShopAnalysesTest {
         Ui.loginAs(Ui.OWNER);
         HeightActivity a = Robolectric.setupActivity(HeightActivity.class);
         a.findViewById(R.id.rl_date).performClick();
-        Ui.choose("星期二", "星期一", "星期六");
+        Ui.choose("星期二", "星期六", "星期一", "星期六");
+        Ui.toast("最多选择2项");
         Ui.expect(a, R.id.tv_date, "星期二,星期六");
         Object chart = a.findViewById(R.id.line_chart_view);
         for (int w : new int[]{2, 6}) {
