@@ -323,7 +323,7 @@ public final class Ui {
         for (java.time.LocalDate d : new java.time.LocalDate[]{a, b}) {
             View day = null;
             for (int i = 0; day == null && i < cal.getAdapter().getCount(); i++) {
-                day = find(cal.getAdapter().getView(i, null, cal), d.toString());
+                day = findDay(cal.getAdapter().getView(i, null, cal), d.toString());
             }
             day.performClick();
         }
@@ -331,12 +331,12 @@ public final class Ui {
         return shadowOf(ts).getResultIntent();
     }
 
-    private static View find(View v, String day) {
+    private static View findDay(View v, String day) {
         if (v.getTag() instanceof java.util.Calendar && String.format("%tF", v.getTag()).equals(day)) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((ViewGroup) v).getChildAt(i), day);
+            View hit = findDay(((ViewGroup) v).getChildAt(i), day);
             if (hit != null) {
                 return hit;
             }
