@@ -400,7 +400,7 @@ class Api {
             // ---- customers and members ----
             case "/admin/card_level/getorglevel": {
                 scopeOrg(r, "org_id");
-                List<Object> l = new ArrayList<>();
+                List<Object> l = l(o("id", "0", "value", "请选择", "point", ""));
                 for (Card c : st.cards) l.add(o("id", c.id, "value", c.name, "point", c.point));
                 return o("list", l);
             }
@@ -427,6 +427,16 @@ class Api {
                 c.greeting = r.s("greeting");
                 r.msg = "设置成功";
                 return null;
+            }
+            case "/admin/member/detail":
+                return detail(cust(r, "org_id"));
+            case "/admin/member/blacklist": {
+                List<Object> l = new ArrayList<>();
+                for (List<String> b : cust(r, "org_id").blk) {
+                    User x = st.byUid(b.get(1));
+                    l.add(o("create_uid", x == null ? b.get(1) : x.name, "create_time", LocalDate.now().plusDays(Integer.parseInt(b.get(0))).toString(), "remark", b.get(2)));
+                }
+                return o("list", l);
             }
             case "/admin/tag/getMemberTagList": {
                 Cust c = cust(r, "org_id");
@@ -803,9 +813,36 @@ class Api {
     // ---- customers ----
     static Cust cust(Req r, String orgKey) {
         Set<String> os = scope(r, orgKey);
-        Cust c = st.cust(r.s("user_id"));
+        Cust c = st.cust(r.s("user_id").isEmpty() ? r.s("member_id") : r.s("user_id"));
         if (c == null || !os.contains(c.org)) throw fail("顾客不存在");
         return c;
+    }
+
+    /** The detail page: top line, tags, greeting, profile, visits (with the average gap in days) and orders, newest first. */
+    static Map<String, Object> detail(Cust c) {
+        List<Object> visits = new ArrayList<>(), orders = new ArrayList<>();
+        String shop = st.org(c.org).name, last = "0";
+        double spent = 0;
+        for (int i = c.visits.size() - 1; i >= 0; i--) {
+            Visit v = c.visits.get(i);
+            visits.add(o("datetime", v.t.format(DT), "org_name", shop, "avatar", avatar(c)));
+            if (v.price <= 0) continue;
+            if (orders.isEmpty()) last = Stats.f(v.price);
+            orders.add(o("datetime", v.t.format(DT), "org_name", shop, "order_no", v.no, "order_price", Stats.f(v.price), "item_count", String.valueOf(v.items)));
+            spent += v.price;
+        }
+        int n = c.visits.size();
+        boolean member = !"0".equals(c.card);
+        return o("top", o("user_id", c.id, "name", name(c), "blacklist", c.black ? 1 : 0, "card_id", Integer.parseInt(c.card), "count_card", st.cards.size()),
+                "tag", o("name", "标签", "value", String.join("、", c.tags)), "greeting", o("name", "预设提醒", "value", c.greeting),
+                "info", o("user_info_1", o("card_no", member ? c.no : "", "card_add_time", member ? c.cardDate.toString() : "", "birthday", "", "phone", c.phone, "customer_no", c.id),
+                        "user_info_2", o("wechat", "", "plate_number", "", "height", "", "jacket_size", "", "pants_size", "", "shoe_size", ""),
+                        "user_info_3", o("career", "", "company", "", "school", "", "area_name", "", "hometown_name", "", "email", ""),
+                        "user_info_4", o("has_children", "", "is_student", "", "remarks", "")),
+                "user_guest", o("count", o("visit_count", String.valueOf(n), "average_visit_time",
+                        n < 2 ? "-" : Stats.f(java.time.temporal.ChronoUnit.DAYS.between(c.visits.get(0).t.toLocalDate(), c.visits.get(n - 1).t.toLocalDate()) / (n - 1.0)) + "天"), "list", visits),
+                "user_order", o("count", o("price_count", Stats.f(spent), "lastOrder", last, "unit_price", Stats.f(orders.isEmpty() ? 0 : spent / orders.size()),
+                        "order_count", String.valueOf(orders.size())), "list", orders));
     }
 
     static List<String> tags(String org) {

@@ -465,6 +465,8 @@ class Stats {
         if (!g.isEmpty() && !g.equals(c.gender) && !g.equals("1".equals(c.gender) ? "男" : "女")) return false;
         if (!black.isEmpty() && black.equals("1") != c.black || "1".equals(str(q, "all_member")) && "0".equals(c.card)) return false;
         if (!str(q, "age").isEmpty() && !in(str(q, "age"), c.age)) return false;
+        String t = str(q, "user_type"), k = Api.kind(c);
+        if (!t.isEmpty() && !t.equals("全部") && !t.equals(k) && !(t.equals("会员") && !"0".equals(c.card) && !c.black)) return false;
         List<String> mem = arr(q, "is_member");
         if (!mem.isEmpty() && !mem.contains(c.card) && !mem.contains("0".equals(c.card) ? "非会员" : "1")
                 && !("0".equals(c.card) ? false : mem.contains("会员") || mem.contains(st.card(c.card).name))) return false;

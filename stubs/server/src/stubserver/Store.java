@@ -32,6 +32,7 @@ class Store {
     static class Cust {
         String id, org, name = "", gender = "1", phone = "", card = "0", no = "", greeting = ""; int age, ct; boolean black;
         List<String> tags = new ArrayList<>(); int[][] v = new int[0][];
+        List<List<String>> blk = new ArrayList<>();
         transient List<Visit> visits = new ArrayList<>(); transient LocalDate cardDate;
     }
     static class Visit { Cust c; LocalDateTime t; int stay, items; double price; String no; }

@@ -147,4 +147,30 @@ public final class Ui {
             }
         });
     }
+
+    /** The texts of the dialog shown last, "" when none is showing. */
+    public static String dialogText() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    /** Waits until the screen (or the dialog over it) shows this text. */
+    public static void waitForText(final Activity a, final String text) {
+        waitFor("\"" + text + "\" on " + a.getClass().getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(a).contains(text) || dialogText().contains(text);
+            }
+        });
+    }
+
+    /** The next screen started of this class (screens started before it, e.g. by the login, are passed over). */
+    public static android.content.Intent started(Class<?> screen) {
+        for (android.content.Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started");
+    }
 }

@@ -33,7 +33,7 @@ import elledor.zsw.baselibrary.util.SPUtils;
 import elledor.zsw.baselibrary.util.klog.KLog;
 
 /**
- * 顾客详情（按user_id）：会员信息、到店记录、消费记录三页，数据通过setData和"customerdetail"广播下发
+ * 顾客详情（按user_id）：会员信息、到店记录、消费记录三页，数据通过各页的setData下发
  */
 public class CustomerDetailNewActivity extends BaseActivityNew implements View.OnClickListener {
 
@@ -181,6 +181,5 @@ public class CustomerDetailNewActivity extends BaseActivityNew implements View.O
         memberFragment.setData(bean);
         storeFragment.setData(bean);
         consumptionFragment.setData(bean);
-        sendBroadcast(new Intent("customerdetail").putExtra(CustomerDetailBean.class.getSimpleName(), bean));
     }
 }
