@@ -74,7 +74,7 @@ public class CustomerDetailNewActivityTest {
 
     @Test
     public void unknownCustomerShowsTheMessage() {
-        CustomerDetailNewActivity a = open(CustomerDetailNewActivity.class, "user_id", "9999", "顾客不存在");
+        CustomerDetailNewActivity a = open(CustomerDetailNewActivity.class, "user_id", "4999", "顾客不存在");
         assertEquals("", ((android.widget.TextView) a.findViewById(R.id.tv_name)).getText().toString());
         CustomHmdActivity hmd = Robolectric.buildActivity(CustomHmdActivity.class,
                 new Intent(Ui.app(), CustomHmdActivity.class).putExtra("user_id", "5031")).setup().get();

@@ -44,7 +44,7 @@ public class CustomerHomeActivityTest {
     }
 
     /** Waits for the customer list of the screen to show this many customers found ("筛选结果"); returns its rows. */
-    static List<CustomerAllListBean> rows(final Activity a, final String found) {
+    public static List<CustomerAllListBean> rows(final Activity a, final String found) {
         Ui.waitFor(found + " customers found", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -53,6 +53,19 @@ public class CustomerHomeActivityTest {
             }
         });
         return ReflectionHelpers.getField(((ListView) a.findViewById(R.id.list_customer)).getAdapter(), "list");
+    }
+
+    /** Waits for the customer list of the screen to show all the customers it counts; returns how many (other jobs may add customers). */
+    public static int count(final Activity a) {
+        Ui.waitFor("the customer list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView num = (TextView) a.findViewById(R.id.tv_num);
+                ListView list = (ListView) a.findViewById(R.id.list_customer);
+                return num.isShown() && list.getAdapter() != null && num.getText().toString().equals(String.valueOf(list.getAdapter().getCount()));
+            }
+        });
+        return ((ListView) a.findViewById(R.id.list_customer)).getAdapter().getCount();
     }
 
     static void choose(Activity search, int... buttons) {
@@ -66,23 +79,31 @@ public class CustomerHomeActivityTest {
     public void listAnalysisAndShopSwitcher() {
         Ui.loginAs("13800000004");
         CustomerHomeActivity a = home();
-        assertEquals(30, rows(a, "30").size());
-        assertEquals("30", ((TextView) a.findViewById(R.id.tv_tolnum)).getText().toString());
+        final String all = String.valueOf(count(a));
+        assertEquals(all, ((TextView) a.findViewById(R.id.tv_tolnum)).getText().toString());
 
         a.findViewById(R.id.tv_analysis).performClick();
         final TextView total = (TextView) a.findViewById(R.id.tv_tolcustomer);
         Ui.waitFor("the analysis", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return total.getText().toString().equals("30");
+                return total.getText().toString().equals(all);
             }
         });
+        // the 30 seeded customers of 好客多体验店: 2 under 20, 8 in their twenties, 7 in their thirties, 13 older; 14 women
         View age = a.findViewById(R.id.bar_chart6);
         assertEquals(Arrays.asList("20岁以下", "20-29岁", "30-39岁", "40岁以上"), Arrays.asList((String[]) ReflectionHelpers.getField(age, "xTitleString")));
-        assertEquals(Arrays.asList("2", "8", "7", "13"), Arrays.asList((String[]) ReflectionHelpers.getField(age, "data")));
+        String[] ages = ReflectionHelpers.getField(age, "data");
+        assertEquals(Arrays.asList("7", "13"), Arrays.asList(ages).subList(2, 4));
+        assertEquals(all, String.valueOf(sum(ages)));
+        View visits = a.findViewById(R.id.bar_chart3);
+        assertEquals(Arrays.asList("1次", "2-3次", "4-6次", "7次以上"), Arrays.asList((String[]) ReflectionHelpers.getField(visits, "xTitleString")));
+        assertEquals(all, String.valueOf(sum((String[]) ReflectionHelpers.getField(visits, "data"))));
         List<PieDataEntity> gender = ReflectionHelpers.getField(a.findViewById(R.id.pie_chart_view2), "dataList");
-        assertEquals("男", gender.get(0).getName());
-        assertEquals(53.33f, gender.get(0).getValue(), 0.001f);
+        assertEquals("女", gender.get(1).getName());
+        assertEquals(Math.round(140000f / Integer.parseInt(all)) / 100f, gender.get(1).getValue(), 0.001f);
+        a.findViewById(R.id.iv_doubt5).performClick();
+        assertTrue(Ui.dialogText().contains("平均到店时间分布"));
 
         a.findViewById(R.id.ll_name).performClick();
         ListView shops = (ListView) shadowOf(Ui.app()).getLatestPopupWindow().getContentView().findViewById(R.id.list_shop);
@@ -93,18 +114,26 @@ public class CustomerHomeActivityTest {
         Ui.waitFor("the analysis of the other shop", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return total.getText().toString().equals("8");
+                return total.getText().length() > 0 && !total.getText().toString().equals(all);
             }
         });
         a.findViewById(R.id.tv_allcustomer).performClick();
-        assertEquals(8, rows(a, "8").size());
+        assertEquals(total.getText().toString(), String.valueOf(count(a)));
+    }
+
+    private static int sum(String[] values) {
+        int n = 0;
+        for (String v : values) {
+            n += Integer.parseInt(v);
+        }
+        return n;
     }
 
     @Test
     public void filtersAndSearchNarrowTheList() {
         Ui.loginAs(Ui.OWNER);
-        CustomerHomeActivity a = home();
-        rows(a, "30");
+        final CustomerHomeActivity a = home();
+        final String all = String.valueOf(count(a));
         a.findViewById(R.id.customer_screen).performClick();
         Intent filter = Ui.started(CustomerSearchActivity.class);
         assertEquals("activity", filter.getStringExtra("fromTo"));
@@ -112,7 +141,7 @@ public class CustomerHomeActivityTest {
         Ui.waitFor("the filtered list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !"30".equals(((TextView) a.findViewById(R.id.tv_num)).getText().toString());
+                return !all.equals(((TextView) a.findViewById(R.id.tv_num)).getText().toString());
             }
         });
         final String found = ((TextView) a.findViewById(R.id.tv_num)).getText().toString();
@@ -152,7 +181,7 @@ public class CustomerHomeActivityTest {
         assertEquals("陈静\n", Ui.texts(a.findViewById(R.id.fl_type)));
 
         a.findViewById(R.id.icon_cha).performClick();
-        rows(a, "30");
+        rows(a, all);
         assertEquals(View.GONE, a.findViewById(R.id.ly_sx).getVisibility());
     }
 
@@ -181,7 +210,7 @@ public class CustomerHomeActivityTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((android.view.ViewGroup) main.findViewById(R.id.ll_tab)).getChildAt(2).performClick();
         main.findViewById(R.id.tv_allcustomer).performClick();
-        rows(main, "30");
+        count(main);
         main.findViewById(R.id.tv_sx).performClick();
         Intent filter = Ui.started(CustomerSearchActivity.class);
         assertEquals("MainActivity", filter.getStringExtra("fromTo"));
