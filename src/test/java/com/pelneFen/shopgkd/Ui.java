@@ -1,7 +1,9 @@
 package com.pelneFen.shopgkd;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,8 @@ import com.pelneFen.shopgkd.activity.LoginPart.LoginYzmActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -148,29 +152,138 @@ public final class Ui {
         });
     }
 
-    /** The texts of the dialog shown last, "" when none is showing. */
-    public static String dialogText() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    /** Waits until a screen of class cls is started (skipping the others started meanwhile) and returns its intent. */
+    public static Intent waitStarted(final Class<?> cls) {
+        final Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName() + " to open", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                        found[0] = i;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** The texts of the dialog shown last ("" when none is showing). */
+    public static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
     }
 
-    /** Waits until the screen (or the dialog over it) shows this text. */
-    public static void waitForText(final Activity a, final String text) {
-        waitFor("\"" + text + "\" on " + a.getClass().getSimpleName(), new Callable<Boolean>() {
+    public static void waitDialog(final String part) {
+        waitFor("a dialog with " + part, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return texts(a).contains(text) || dialogText().contains(text);
+                return dialog().contains(part);
             }
         });
     }
 
-    /** The next screen started of this class (screens started before it, e.g. by the login, are passed over). */
-    public static android.content.Intent started(Class<?> screen) {
-        for (android.content.Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                return i;
+    public static void waitToast(final String part) {
+        waitFor("a toast with " + part, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String t = ShadowToast.getTextOfLatestToast();
+                return t != null && t.contains(part);
+            }
+        });
+    }
+
+    /** A phone number no one has registered yet (139 and random digits). */
+    public static String newPhone() {
+        return "139" + String.format("%08d", new java.util.Random().nextInt(100000000));
+    }
+
+    /** The latest screen started (null if none); forgets the older ones. */
+    public static android.content.Intent lastStarted() {
+        android.content.Intent last = shadowOf(app()).getNextStartedActivity();
+        shadowOf(app()).clearNextStartedActivities();
+        return last;
+    }
+
+    /** Waits until the TextView id under root shows text. */
+    public static void waitText(final View root, final int id, final String text) {
+        waitFor("\"" + text + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(((TextView) root.findViewById(id)).getText().toString());
+            }
+        });
+    }
+
+    public static void waitText(Activity a, int id, String text) {
+        waitText(a.getWindow().getDecorView(), id, text);
+    }
+
+    /** FileProvider keeps its roots in a static cache, but each test gets new storage directories: drop them. */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the shown text as the user does: on the text's view or the nearest clickable view holding it. */
+    public static void click(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on " + a);
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
             }
         }
-        throw new AssertionError(screen.getSimpleName() + " was not started");
+        return null;
+    }
+    /** The texts of every TextView in v, shown or not (a list row made by its adapter is not laid out). */
+    public static String rowTexts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(rowTexts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Waits until the app starts a screen of this class (skipping the others started meanwhile); its intent. */
+    public static android.content.Intent waitForStart(final Class<?> screen) {
+        final android.content.Intent[] found = new android.content.Intent[1];
+        waitFor(screen.getSimpleName() + " to start", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (android.content.Intent i; found[0] == null && (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                        found[0] = i;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
     }
 }

@@ -42,7 +42,7 @@ public class CustomerActivityFragmentTest {
         assertEquals("1399609\n", Ui.texts(a.findViewById(R.id.fl_type)));
 
         ((android.widget.ListView) a.findViewById(R.id.list_customer)).performItemClick(null, 0, 0);
-        Intent detail = Ui.started(CustomerDetailNewActivity.class);
+        Intent detail = Ui.waitStarted(CustomerDetailNewActivity.class);
         assertEquals("5003", detail.getStringExtra("user_id"));
     }
 }

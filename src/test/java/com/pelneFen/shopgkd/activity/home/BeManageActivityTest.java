@@ -50,8 +50,8 @@ public class BeManageActivityTest {
         TextView become = (TextView) detail.findViewById(R.id.tv_member_name);
         assertEquals("成为会员", become.getText().toString());
         become.performClick();
-        BeManageActivity a = Robolectric.buildActivity(BeManageActivity.class, Ui.started(BeManageActivity.class)).setup().get();
-        Ui.waitForText(a, "普通会员");
+        BeManageActivity a = Robolectric.buildActivity(BeManageActivity.class, Ui.waitStarted(BeManageActivity.class)).setup().get();
+        CustomerDetailNewActivityTest.shows(a, "普通会员");
         return a;
     }
 
@@ -89,7 +89,7 @@ public class BeManageActivityTest {
         assertEquals("请输入用户手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_phone)).setText("12345");
         a.findViewById(R.id.btn_confirm).performClick();
-        Ui.waitForText(a, "请输入正确的手机号");
+        Ui.waitDialog("请输入正确的手机号");
         assertFalse(a.isFinishing());
     }
 
@@ -97,13 +97,8 @@ public class BeManageActivityTest {
     public void endedSessionGoesToFaceLogin() {
         SPUtils.put(Ui.app(), "token", "expired");
         Robolectric.buildActivity(BeManageActivity.class, new Intent(Ui.app(), BeManageActivity.class).putExtra("user_id", "5008")).setup();
-        Ui.waitFor("the way back to login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "账号状态已变更，请重新登录".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        Ui.started(FaceLoginActivity.class);
+        Ui.waitToast("账号状态已变更，请重新登录");
+        Ui.waitStarted(FaceLoginActivity.class);
         assertTrue(SPUtils.get(Ui.app(), "token", "").toString().isEmpty());
     }
 }

@@ -23,7 +23,7 @@ public class CusVoicInfoActivityTest {
     private static CusVoicInfoActivity greeting(String userId, String shows) {
         CustomerDetailNewActivity detail = CustomerDetailNewActivityTest.open(CustomerDetailNewActivity.class, "user_id", userId, shows);
         detail.findViewById(R.id.tv_greeting).performClick();
-        return Robolectric.buildActivity(CusVoicInfoActivity.class, Ui.started(CusVoicInfoActivity.class)).setup().get();
+        return Robolectric.buildActivity(CusVoicInfoActivity.class, Ui.waitStarted(CusVoicInfoActivity.class)).setup().get();
     }
 
     @Test
@@ -47,7 +47,7 @@ public class CusVoicInfoActivityTest {
         Ui.loginAs(Ui.OWNER);
         CusVoicInfoActivity a = greeting("5014", "郭芳");
         a.findViewById(R.id.btn_confirm).performClick();
-        Ui.waitForText(a, "请输入问候语");
+        Ui.waitDialog("请输入问候语");
         assertFalse(a.isFinishing());
     }
 

@@ -1,5 +1,6 @@
 package com.pelneFen.shopgkd.activity.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -13,7 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 import elledor.zsw.baselibrary.util.SPUtils;
 
@@ -29,9 +31,19 @@ public class CustomerDetailNewActivityTest {
         Ui.loginAs(Ui.OWNER);
     }
 
+    /** Waits until the screen, or the dialog over it, shows this text. */
+    static void shows(final Activity a, final String text) {
+        Ui.waitFor("\"" + text + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Ui.texts(a).contains(text) || Ui.dialog().contains(text);
+            }
+        });
+    }
+
     static <T extends CustomerDetailNewActivity> T open(Class<T> screen, String key, String id, String shows) {
         T a = Robolectric.buildActivity(screen, new Intent(Ui.app(), screen).putExtra(key, id)).setup().get();
-        Ui.waitForText(a, shows);
+        shows(a, shows);
         return a;
     }
 
@@ -65,8 +77,8 @@ public class CustomerDetailNewActivityTest {
         String member = Ui.texts(a);
         assertTrue(member, member.contains("爱买鞋、喜欢新品") && member.contains("加入黑名单"));
         a.findViewById(R.id.ly_hmd).performClick();
-        CustomHmdActivity hmd = Robolectric.buildActivity(CustomHmdActivity.class, Ui.started(CustomHmdActivity.class)).setup().get();
-        Ui.waitForText(hmd, "与店员发生争执");
+        CustomHmdActivity hmd = Robolectric.buildActivity(CustomHmdActivity.class, Ui.waitStarted(CustomHmdActivity.class)).setup().get();
+        shows(hmd, "与店员发生争执");
         String records = Ui.texts(hmd);
         assertTrue(records, records.contains("李店员") && records.contains("张店长\n") && records.contains("试穿后未付款带走商品"));
         assertEquals(2, ((RecyclerView) hmd.findViewById(R.id.rv_hmd)).getAdapter().getItemCount());
@@ -78,7 +90,7 @@ public class CustomerDetailNewActivityTest {
         assertEquals("", ((android.widget.TextView) a.findViewById(R.id.tv_name)).getText().toString());
         CustomHmdActivity hmd = Robolectric.buildActivity(CustomHmdActivity.class,
                 new Intent(Ui.app(), CustomHmdActivity.class).putExtra("user_id", "5031")).setup().get();
-        Ui.waitForText(hmd, "顾客不存在");
+        Ui.waitDialog("顾客不存在");
     }
 
     @Test
@@ -86,13 +98,8 @@ public class CustomerDetailNewActivityTest {
         SPUtils.put(Ui.app(), "token", "expired");
         CustomerDetailNewActivity a = Robolectric.buildActivity(CustomerDetailNewActivity.class,
                 new Intent(Ui.app(), CustomerDetailNewActivity.class).putExtra("user_id", "5001")).setup().get();
-        Ui.waitFor("the way back to login", new java.util.concurrent.Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "账号状态已变更，请重新登录".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        Ui.started(FaceLoginActivity.class);
+        Ui.waitToast("账号状态已变更，请重新登录");
+        Ui.waitStarted(FaceLoginActivity.class);
         assertFalse(Ui.texts(a).contains("李女士"));
     }
 }

@@ -103,7 +103,7 @@ public class CustomerHomeActivityTest {
         assertEquals("女", gender.get(1).getName());
         assertEquals(Math.round(140000f / Integer.parseInt(all)) / 100f, gender.get(1).getValue(), 0.001f);
         a.findViewById(R.id.iv_doubt5).performClick();
-        assertTrue(Ui.dialogText().contains("平均到店时间分布"));
+        assertTrue(Ui.dialog().contains("平均到店时间分布"));
 
         a.findViewById(R.id.ll_name).performClick();
         ListView shops = (ListView) shadowOf(Ui.app()).getLatestPopupWindow().getContentView().findViewById(R.id.list_shop);
@@ -135,7 +135,7 @@ public class CustomerHomeActivityTest {
         final CustomerHomeActivity a = home();
         final String all = String.valueOf(count(a));
         a.findViewById(R.id.customer_screen).performClick();
-        Intent filter = Ui.started(CustomerSearchActivity.class);
+        Intent filter = Ui.waitStarted(CustomerSearchActivity.class);
         assertEquals("activity", filter.getStringExtra("fromTo"));
         choose(Robolectric.buildActivity(CustomerSearchActivity.class, filter).setup().get(), R.id.rg_user_type_3, R.id.rg_gender_2);
         Ui.waitFor("the filtered list", new Callable<Boolean>() {
@@ -197,7 +197,7 @@ public class CustomerHomeActivityTest {
             }
         });
         m.findViewById(R.id.btn_look_member).performClick();
-        CustomerManageActivity a = Robolectric.buildActivity(CustomerManageActivity.class, Ui.started(CustomerManageActivity.class)).setup().get();
+        CustomerManageActivity a = Robolectric.buildActivity(CustomerManageActivity.class, Ui.waitStarted(CustomerManageActivity.class)).setup().get();
         for (CustomerAllListBean c : rows(a, members.getText().toString())) {
             assertTrue(c.getReal_name(), !"0".equals(c.getCard_id()));
         }
@@ -212,7 +212,7 @@ public class CustomerHomeActivityTest {
         main.findViewById(R.id.tv_allcustomer).performClick();
         count(main);
         main.findViewById(R.id.tv_sx).performClick();
-        Intent filter = Ui.started(CustomerSearchActivity.class);
+        Intent filter = Ui.waitStarted(CustomerSearchActivity.class);
         assertEquals("MainActivity", filter.getStringExtra("fromTo"));
         choose(Robolectric.buildActivity(CustomerSearchActivity.class, filter).setup().get(), R.id.rg_user_type_4);
         assertEquals("朱琳", rows(main, "1").get(0).getReal_name());
@@ -224,20 +224,10 @@ public class CustomerHomeActivityTest {
         Ui.loginAs(Ui.OWNER);
         SPUtils.put(Ui.app(), "org_id", "102");
         home();
-        Ui.waitFor("the refusal", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "您无权查看该门店的数据".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Ui.waitToast("您无权查看该门店的数据");
         SPUtils.put(Ui.app(), "token", "expired");
         home();
-        Ui.waitFor("the way back to login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "登录状态已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        Ui.started(FaceLoginActivity.class);
+        Ui.waitToast("登录状态已失效，请重新登录");
+        Ui.waitStarted(FaceLoginActivity.class);
     }
 }

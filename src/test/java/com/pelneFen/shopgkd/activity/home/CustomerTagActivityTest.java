@@ -32,8 +32,8 @@ public class CustomerTagActivityTest {
     private static CustomerTagActivity tags(String userId, String name) {
         CustomerDetailNewActivity detail = CustomerDetailNewActivityTest.open(CustomerDetailNewActivity.class, "user_id", userId, name);
         detail.findViewById(R.id.tv_tag).performClick();
-        CustomerTagActivity a = Robolectric.buildActivity(CustomerTagActivity.class, Ui.started(CustomerTagActivity.class)).setup().get();
-        Ui.waitForText(a, "周末到店");
+        CustomerTagActivity a = Robolectric.buildActivity(CustomerTagActivity.class, Ui.waitStarted(CustomerTagActivity.class)).setup().get();
+        CustomerDetailNewActivityTest.shows(a, "周末到店");
         return a;
     }
 
