@@ -1,39 +1,14 @@
 package com.pelneFen.shopgkd.activity.LoginPart;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.pelneFen.shopgkd.R;
-import com.pelneFen.shopgkd.activity.base.BaseActivityNew;
 
 /**
- * 注册成功（人脸采集完成后）：去完善资料或返回人脸登录
+ * 注册成功（人脸采集完成后）：去完善资料或返回人脸登录；页面与成为商户的结果页相同
  */
-public class RegisterSuccessActivityNew extends BaseActivityNew implements View.OnClickListener {
-    @BindView(R.id.btn_bd)
-    Button btnBd;
-    @BindView(R.id.btn_qx)
-    TextView btnQx;
-    @BindView(R.id.tv_be_merchant)
-    TextView tvBeMerchant;
-
-    @Override
-    protected void initArgs(Intent intent) {
-    }
-
-    @Override
-    protected void initView(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_login_result);
-        ButterKnife.bind(this);
-        btnBd.setOnClickListener(this);
-        btnQx.setOnClickListener(this);
-    }
+public class RegisterSuccessActivityNew extends LoginBeMerchantActivity {
 
     @Override
     protected void initData() {
