@@ -201,8 +201,12 @@ class Api {
                 return o("verson", st.version.verson, "url", HOST + "/files/" + st.version.file, "update_info", st.version.update_info);
 
             // ---- shops and organisations ----
-            case "/admin/index/getPositionList":
-                return o("lists", positions(shop(r.s("code")), true));
+            case "/admin/index/getPositionList": {
+                String code = r.s("code").replace("org_code_", "").trim();
+                Org c = null;
+                for (Org g : st.orgs) if (st.company(g) && (g.id.equals(code) || g.code.equals(code))) c = g;
+                return o("lists", positions(c != null ? c : shop(code), true));
+            }
             case "/mine/bind/position":
                 return o("lists", positions(shop(r.s("shop_id")), false));
             case "/admin/index/bind":
@@ -249,7 +253,7 @@ class Api {
                 final Org g = scopeOrg(r, "org_id");
                 int mine = st.rank(u, g.id);
                 List<Bind> ms = new ArrayList<>();
-                for (Bind b : st.binds) if ("1".equals(b.status) && (b.org.equals(g.id) || b.org.equals(g.pid) && st.standing(st.user(b.phone), g.id) == b)) ms.add(b);
+                for (Bind b : st.binds) if ("1".equals(b.status) && b.org.equals(g.id) && !b.phone.equals(u.phone)) ms.add(b);
                 Collections.sort(ms, new Comparator<Bind>() {
                     public int compare(Bind a, Bind b) { return st.rank(b.role) - st.rank(a.role); }
                 });
@@ -323,6 +327,13 @@ class Api {
                 if (!"2".equals(b.status)) throw fail("该申请已处理");
                 if (!canDecide(u, b)) throw fail("您没有审核该申请的权限");
                 boolean ok = "1".equals(r.s("apply"));
+                if (ok && st.rank(b.role) == 3 && r.list("shop_list").isEmpty()) {
+                    if (r.p.has("shop_list")) throw fail("请选择管辖门店");
+                    List<Object> shops = new ArrayList<>();
+                    for (Org s : st.orgs) if (s.pid.equals(b.org)) shops.add(o("org_id", s.id, "org_name", s.name, "flag", false));
+                    r.msg = "请选择管辖门店";
+                    return o("flag", "2", "lists", shops);
+                }
                 b.status = ok ? "1" : "0";
                 b.by = u.phone;
                 b.remark = (ok ? "已同意，" : "已拒绝，") + "审核人：" + u.name;
@@ -663,7 +674,7 @@ class Api {
 
     static List<Object> positions(Org g, boolean withOrg) {
         List<Object> l = new ArrayList<>();
-        for (Role x : st.roles) if (x.rank <= 2) l.add(withOrg ? o("org_id", g.id, "id", x.id, "role_name", x.name) : o("id", x.id, "name", x.name));
+        for (Role x : st.roles) if (st.company(g) ? x.rank == 3 : x.rank <= 2) l.add(withOrg ? o("org_id", g.id, "id", x.id, "role_name", x.name) : o("id", x.id, "name", x.name));
         return l;
     }
 

@@ -2,6 +2,7 @@ package com.pelneFen.shopgkd;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelneFen.shopgkd.activity.LoginPart.LoginYzmActivity;
+import com.pelneFen.shopgkd.activity.my.MyShopManageAddActivity;
+import com.pelneFen.shopgkd.bean.ShopBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +22,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import elledor.zsw.baselibrary.util.JsonUtil;
 import elledor.zsw.baselibrary.util.SPUtils;
 
 import static org.junit.Assert.fail;
@@ -144,6 +148,127 @@ public final class Ui {
             @Override
             public Boolean call() {
                 return codesFor(phone) > before;
+            }
+        });
+    }
+    /** A phone number that nobody has registered yet: 139 and eight random digits. */
+    public static String freshPhone() {
+        return "139" + String.format("%08d", new java.util.Random().nextInt(100000000));
+    }
+
+    /** Registers a phone as the user does (RegisterActivityNew's SMS code, then ActivityFaceCheckRegi's face upload), then logs in by SMS. */
+    public static void register(final String phone) throws Exception {
+        Activity r = Robolectric.setupActivity(com.pelneFen.shopgkd.activity.LoginPart.RegisterActivityNew.class);
+        ((EditText) r.findViewById(R.id.et_phone)).setText(phone);
+        int before = codesFor(phone);
+        r.findViewById(R.id.tv_yzm).performClick();
+        waitForNewCode(phone, before);
+        ((EditText) r.findViewById(R.id.et_yzm)).setText(smsCode(phone));
+        ((android.widget.CheckBox) r.findViewById(R.id.checkBox)).setChecked(true);
+        r.findViewById(R.id.btn_register).performClick();
+        Intent face = started(com.pelneFen.shopgkd.activity.LoginPart.FaceGetActivity.class);
+        Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "face.jpg").toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
+        Robolectric.buildActivity(com.pelneFen.shopgkd.activity.LoginPart.ActivityFaceCheckRegi.class, face).setup();
+        waitFor("the registration of " + phone, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((String) SPUtils.get(app(), "token", "")).isEmpty();
+            }
+        });
+        loginAs(phone);
+    }
+
+    /** Waits until the app has started the given screen and hands over the intent that started it (screens started before it are passed over). */
+    public static Intent started(final Class<?> screen) {
+        final Intent[] hit = new Intent[1];
+        waitFor("the start of " + screen.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                        hit[0] = i;
+                    }
+                }
+                return hit[0] != null;
+            }
+        });
+        return hit[0];
+    }
+
+    /** The root view of the window shown last (a popup or a dialog over the screen). */
+    public static View topWindow() {
+        try {
+            Object g = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = g.getClass().getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<?> views = (List<?>) f.get(g);
+            return (View) views.get(views.size() - 1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The shown view under root whose text is exactly text (fails when there is none). */
+    public static View find(View root, String text) {
+        View v = findIn(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text + " in:\n" + texts(root));
+        }
+        return v;
+    }
+
+    private static View findIn(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = findIn(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+    /** The nearest view around v (v itself or a parent) with the given id: the row a list item's text sits in. */
+    public static View up(View v, int id) {
+        while (v.getId() != id) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The root view of the dialog shown last. */
+    public static View dialogRoot() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The text of the dialog shown last, empty when it is closed. */
+    public static String dialogText() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    /** owner invites phone (named name) as 店员 of the owner's first shop, through the staff screen's MyShopManageAddActivity. */
+    public static void invite(String owner, String phone, String name) {
+        loginAs(owner);
+        ShopBean shop = JsonUtil.getObject((String) SPUtils.get(app(), "shopBean", ""), ShopBean.class);
+        Activity add = Robolectric.buildActivity(MyShopManageAddActivity.class, new Intent(app(), MyShopManageAddActivity.class)
+                .putExtra("shopBeanSend", shop)).setup().get();
+        ((EditText) add.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) add.findViewById(R.id.et_name)).setText(name);
+        add.findViewById(R.id.ly_role).performClick();
+        waitFor("the positions", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return topWindow().findViewById(R.id.qd) != null;
+            }
+        });
+        topWindow().findViewById(R.id.qd).performClick();
+        add.findViewById(R.id.tv_confirm).performClick();
+        waitFor("the invitation of " + phone, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dialogText().contains("邀请成功");
             }
         });
     }

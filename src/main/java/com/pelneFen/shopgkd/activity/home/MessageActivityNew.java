@@ -220,7 +220,10 @@ public class MessageActivityNew extends BaseActivityNew implements BaseQuickAdap
                                 String result = AES.Decrypt((String) vo.getData(), res);
                                 KLog.json(result);
                                 MessageAgreeVo messageAgreeVo = JsonUtil.getObject(result, MessageAgreeVo.class);
-                                messageAgreeVo.getLists();
+                                if (messageAgreeVo.getLists() != null && !messageAgreeVo.getLists().isEmpty()) {
+                                    startActivity(new Intent(MessageActivityNew.this, MessageAgreeActivity.class).putExtra("lists", (java.io.Serializable) messageAgreeVo.getLists())
+                                            .putExtra("org_id", org_id).putExtra("user_id", user_id).putExtra("id", id).putExtra("apply", apply));
+                                }
                                 onRefresh();
                             } catch (Exception e) {
                                 e.printStackTrace();

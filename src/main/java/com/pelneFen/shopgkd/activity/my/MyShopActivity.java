@@ -141,6 +141,7 @@ public class MyShopActivity extends BaseActivity {
                 menu.addMenuItem(unBindItem);
             }
         };
+        lv_list.setMenuCreator(creator);
         lv_list.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final int position, final SwipeMenu menu, int index) {

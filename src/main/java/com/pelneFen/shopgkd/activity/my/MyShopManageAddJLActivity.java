@@ -84,7 +84,6 @@ public class MyShopManageAddJLActivity extends BaseActivityNew implements View.O
         imgBack.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);
         lyRole.setOnClickListener(this);
-        lyRole.setVisibility(View.GONE);
     }
 
     @Override
