@@ -272,4 +272,19 @@ public final class Ui {
             }
         });
     }
+    /** Swipes the list's row at position from right to left with the finger (SwipeMenuListView then shows the row's menu); hands back the row. */
+    public static View swipeLeft(android.widget.ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] xs = {x, x - 40, 10, 10};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < xs.length; i++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + 10 * i, actions[i], xs[i], y, 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        return row;
+    }
 }
