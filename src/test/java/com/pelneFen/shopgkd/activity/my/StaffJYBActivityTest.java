@@ -1,0 +1,38 @@
+package com.pelneFen.shopgkd.activity.my;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.pelneFen.shopgkd.R;
+import com.pelneFen.shopgkd.Ui;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.YearMonth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class StaffJYBActivityTest {
+
+    @Test
+    public void ranksTheStaffByDaysInAMonthAndOverall() {
+        Ui.loginAs(Ui.OWNER);
+        Activity a = Robolectric.setupActivity(StaffJYBActivity.class);
+        YearMonth now = YearMonth.now();
+        StaffFastActivityTest.waitRows(a, now.minusMonths(1) + "\n");
+        StaffFastActivityTest.waitRows(a, "天\n");
+        assertEquals(3, ((RecyclerView) a.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
+
+        StaffFastActivityTest.pickDate(a, now.getYear(), now.getMonthValue());
+        StaffFastActivityTest.waitRows(a, now + "\n");
+
+        a.findViewById(R.id.tv_tab_2).performClick();
+        assertFalse(a.findViewById(R.id.ly_data).isShown());
+        StaffFastActivityTest.waitRows(a, "张店长\n店长\n57天\n");
+    }
+}
