@@ -111,6 +111,7 @@ public final class Ui {
     public static void loginAs(String phone) {
         final Context app = app();
         SPUtils.put(app, "phone", phone);
+        SPUtils.remove(app, "token");
         LoginYzmActivity login = Robolectric.setupActivity(LoginYzmActivity.class);
         int before = codesFor(phone);
         login.findViewById(R.id.tv_yzm).performClick();
@@ -167,6 +168,7 @@ public final class Ui {
         ((android.widget.CheckBox) r.findViewById(R.id.checkBox)).setChecked(true);
         r.findViewById(R.id.btn_register).performClick();
         Intent face = started(com.pelneFen.shopgkd.activity.LoginPart.FaceGetActivity.class);
+        SPUtils.remove(app(), "token");
         Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "face.jpg").toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
         Robolectric.buildActivity(com.pelneFen.shopgkd.activity.LoginPart.ActivityFaceCheckRegi.class, face).setup();
         waitFor("the registration of " + phone, new Callable<Boolean>() {
@@ -286,5 +288,12 @@ public final class Ui {
             e.recycle();
         }
         return row;
+    }
+    /** The list row (child of a ListView or RecyclerView) that v sits in. */
+    public static View row(View v) {
+        while (!(v.getParent() instanceof android.widget.AdapterView || v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 }

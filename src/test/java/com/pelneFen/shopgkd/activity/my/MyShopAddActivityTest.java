@@ -34,7 +34,7 @@ public class MyShopAddActivityTest {
     }
 
     /** Types the shop ID, picks the position in the dialog of the shop's positions and submits. */
-    private static MyShopAddActivity apply(String shop, String position) {
+    public static MyShopAddActivity apply(String shop, String position) {
         MyShopAddActivity a = Robolectric.setupActivity(MyShopAddActivity.class);
         ((EditText) a.findViewById(R.id.et_shop_name)).setText(shop);
         a.findViewById(R.id.tv_job).performClick();
