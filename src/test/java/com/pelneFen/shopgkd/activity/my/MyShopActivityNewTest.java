@@ -2,6 +2,8 @@ package com.pelneFen.shopgkd.activity.my;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelneFen.shopgkd.R;
 import com.pelneFen.shopgkd.Ui;
@@ -66,6 +68,24 @@ public class MyShopActivityNewTest {
         });
         assertEquals("101", SPUtils.get(a, "org_id", ""));
 
+        // the title picks the company, whose first shop becomes the current one
+        a.findViewById(R.id.ll_name).performClick();
+        final ListView companies = (ListView) Ui.topWindow().findViewById(R.id.list_shop);
+        Ui.waitFor("the companies", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return companies.getChildCount() > 0;
+            }
+        });
+        assertEquals("好客多商贸有限公司", ((TextView) companies.getChildAt(0).findViewById(R.id.tv_shopname)).getText().toString());
+        companies.performItemClick(companies.getChildAt(0), 0, 0);
+        Ui.waitFor("the company's shops", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return String.valueOf(SPUtils.get(a, "loginVo", "")).contains("100101");
+            }
+        });
+
         // the other screen still lists the shop: unbinding it again is refused
         Ui.up(Ui.find(stale.getWindow().getDecorView(), "好客多人民路店"), R.id.ly_item).performLongClick();
         Ui.find(Ui.topWindow(), "解除绑定").performClick();
@@ -82,6 +102,7 @@ public class MyShopActivityNewTest {
     public void aStaleSessionGoesBackToLogin() {
         SPUtils.put(Ui.app(), "phone", Ui.OWNER);
         SPUtils.put(Ui.app(), "token", "expired");
+        SPUtils.put(Ui.app(), "accept", "0123456789abcdef");
         Robolectric.setupActivity(MyShopActivityNew.class);
         Ui.started(FaceLoginActivity.class);
         assertEquals("账号状态已变更，请重新登录", ShadowToast.getTextOfLatestToast());
