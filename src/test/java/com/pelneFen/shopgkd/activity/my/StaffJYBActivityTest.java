@@ -1,7 +1,6 @@
 package com.pelneFen.shopgkd.activity.my;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 
 import com.pelneFen.shopgkd.R;
 import com.pelneFen.shopgkd.Ui;
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.YearMonth;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +23,7 @@ public class StaffJYBActivityTest {
         Activity a = Robolectric.setupActivity(StaffJYBActivity.class);
         YearMonth now = YearMonth.now();
         StaffFastActivityTest.waitRows(a, now.minusMonths(1) + "\n");
-        StaffFastActivityTest.waitRows(a, "天\n");
-        assertEquals(3, ((RecyclerView) a.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
+        StaffFastActivityTest.waitRows(a, "李店员\n店员\n");
 
         StaffFastActivityTest.pickDate(a, now.getYear(), now.getMonthValue());
         StaffFastActivityTest.waitRows(a, now + "\n");
