@@ -1,5 +1,6 @@
 package com.pelneFen.shopgkd;
 
+import elledor.zsw.baselibrary.util.JsonUtil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelneFen.shopgkd.activity.LoginPart.LoginYzmActivity;
+import com.pelneFen.shopgkd.activity.my.MyShopManageAddActivity;
+import com.pelneFen.shopgkd.bean.ShopBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -111,6 +114,7 @@ public final class Ui {
     public static void loginAs(String phone) {
         final Context app = app();
         SPUtils.put(app, "phone", phone);
+        SPUtils.remove(app, "token");
         LoginYzmActivity login = Robolectric.setupActivity(LoginYzmActivity.class);
         int before = codesFor(phone);
         login.findViewById(R.id.tv_yzm).performClick();
@@ -234,7 +238,7 @@ public final class Ui {
 
     /** Clicks the shown text as the user does: on the text's view or the nearest clickable view holding it. */
     public static void click(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = findIn(a.getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" on " + a);
         }
@@ -244,18 +248,6 @@ public final class Ui {
         v.performClick();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
     /** The texts of every TextView in v, shown or not (a list row made by its adapter is not laid out). */
     public static String rowTexts(View v) {
         StringBuilder sb = new StringBuilder();
@@ -493,5 +485,128 @@ public final class Ui {
             l.add(i < expected.size() && Math.abs(v - expected.get(i)) < 0.006 ? expected.get(i) : v);
         }
         return l;
+    }
+
+    /** Registers a phone as the user does (RegisterActivityNew's SMS code, then ActivityFaceCheckRegi's face upload), then logs in by SMS. */
+    public static void register(final String phone) throws Exception {
+        Activity r = Robolectric.setupActivity(com.pelneFen.shopgkd.activity.LoginPart.RegisterActivityNew.class);
+        ((EditText) r.findViewById(R.id.et_phone)).setText(phone);
+        int before = codesFor(phone);
+        r.findViewById(R.id.tv_yzm).performClick();
+        waitForNewCode(phone, before);
+        ((EditText) r.findViewById(R.id.et_yzm)).setText(smsCode(phone));
+        ((android.widget.CheckBox) r.findViewById(R.id.checkBox)).setChecked(true);
+        r.findViewById(R.id.btn_register).performClick();
+        Intent face = started(com.pelneFen.shopgkd.activity.LoginPart.FaceGetActivity.class);
+        SPUtils.remove(app(), "token");
+        Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "face.jpg").toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
+        Robolectric.buildActivity(com.pelneFen.shopgkd.activity.LoginPart.ActivityFaceCheckRegi.class, face).setup();
+        waitFor("the registration of " + phone, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((String) SPUtils.get(app(), "token", "")).isEmpty();
+            }
+        });
+        loginAs(phone);
+    }
+
+    /** The root view of the window shown last (a popup or a dialog over the screen). */
+    public static View topWindow() {
+        try {
+            Object g = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = g.getClass().getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<?> views = (List<?>) f.get(g);
+            return (View) views.get(views.size() - 1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The shown view under root whose text is exactly text (fails when there is none). */
+    public static View find(View root, String text) {
+        View v = findIn(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text + " in:\n" + texts(root));
+        }
+        return v;
+    }
+
+    private static View findIn(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = findIn(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+    /** The nearest view around v (v itself or a parent) with the given id: the row a list item's text sits in. */
+    public static View up(View v, int id) {
+        while (v.getId() != id) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The root view of the dialog shown last. */
+    public static View dialogRoot() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The text of the dialog shown last, empty when it is closed. */
+    public static String dialogText() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    /** owner invites phone (named name) as 店员 of the owner's first shop, through the staff screen's MyShopManageAddActivity. */
+    public static void invite(String owner, String phone, String name) {
+        loginAs(owner);
+        ShopBean shop = JsonUtil.getObject((String) SPUtils.get(app(), "shopBean", ""), ShopBean.class);
+        Activity add = Robolectric.buildActivity(MyShopManageAddActivity.class, new Intent(app(), MyShopManageAddActivity.class)
+                .putExtra("shopBeanSend", shop)).setup().get();
+        ((EditText) add.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) add.findViewById(R.id.et_name)).setText(name);
+        add.findViewById(R.id.ly_role).performClick();
+        waitFor("the positions", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return topWindow().findViewById(R.id.qd) != null;
+            }
+        });
+        topWindow().findViewById(R.id.qd).performClick();
+        add.findViewById(R.id.tv_confirm).performClick();
+        waitFor("the invitation of " + phone, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dialogText().contains("邀请成功");
+            }
+        });
+    }
+    /** Swipes the list's row at position from right to left with the finger (SwipeMenuListView then shows the row's menu); hands back the row. */
+    public static View swipeLeft(android.widget.ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] xs = {x, x - 40, 10, 10};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < xs.length; i++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + 10 * i, actions[i], xs[i], y, 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        return row;
+    }
+    /** The list row (child of a ListView or RecyclerView) that v sits in. */
+    public static View row(View v) {
+        while (!(v.getParent() instanceof android.widget.AdapterView || v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 }
