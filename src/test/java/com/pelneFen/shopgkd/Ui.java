@@ -112,6 +112,7 @@ public final class Ui {
 
     /** Logs in as the user does with an SMS code (LoginYzmActivity), so that the session is saved as the app saves it. */
     public static void loginAs(String phone) {
+        settle(); // answers still on their way to an earlier test's screens (a 401 logs out) arrive before this session
         final Context app = app();
         SPUtils.put(app, "phone", phone);
         SPUtils.remove(app, "token");

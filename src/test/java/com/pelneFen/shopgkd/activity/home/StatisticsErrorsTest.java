@@ -69,6 +69,7 @@ public class StatisticsErrorsTest {
             Ui.started(FaceLoginActivity.class);
             assertEquals(screen[0] + " keeps the phone only", "", SPUtils.get(Ui.app(), "token", ""));
             assertEquals(Ui.OWNER, SPUtils.get(Ui.app(), "phone", ""));
+            Ui.settle();
         }
     }
 
