@@ -55,7 +55,7 @@ class Stats {
                 LocalDate[] d = range(r, "start_date", "end_date"), p = prev(d);
                 List<Visit> vs = st.visits(os, d[0], d[1]), ps = st.visits(os, p[0], p[1]);
                 Map<String, List<Visit>> g = group(vs, d[0], d[1], null);
-                return o("chart", o("turnover", item(turnover(vs), turnover(ps)), "cumulative_month", o("value", f(turnover(st.visits(os, d[1].withDayOfMonth(1), d[1])))),
+                return o("chart", o("turnover", item(turnover(vs), turnover(ps)), "cumulative_month", o("value", f(spent(os, d[1].withDayOfMonth(1), d[1]))),
                         "member", item(members(vs).size(), members(ps).size()), "passenger", item(vs.size(), ps.size()),
                         "frequent_visitor", item(frequent(vs, d[0]), frequent(ps, p[0]))),
                         "graphic", o("data1", graphic("元/人", g, "营业额", "客流量"), "data2", graphic("人/笔", g, "客流量", "成交笔数")), "token", r.s.token);
@@ -245,7 +245,7 @@ class Stats {
                 if (!r.s("date").isEmpty()) end = YearMonth.parse(r.s("date").substring(0, 7)).atEndOfMonth();
                 if (end.isAfter(today)) end = today;
                 LocalDate start = end.minusDays(59);
-                for (Exp e : st.expenses) if (os.contains(e.org) && !LocalDate.parse(e.date).isBefore(start) && !LocalDate.parse(e.date).isAfter(end)) cost += e.price;
+                cost = spent(os, start, end);
                 double profit = (turnover(st.visits(os, start, end)) - cost) * 365 / 60;
                 float rate = Math.round(profit * 1000 / invest) / 10f;
                 return o("forecast_total_price", fi(invest), "forecast_annual_profit", fi(profit), "return_rate", rate,
@@ -508,6 +508,13 @@ class Stats {
     static double turnover(List<Visit> vs) {
         double s = 0;
         for (Visit v : vs) s += v.price;
+        return s;
+    }
+
+    /** The expenses of the shops in os from a to b, both included. */
+    static double spent(Set<String> os, LocalDate a, LocalDate b) {
+        double s = 0;
+        for (Exp e : st.expenses) if (os.contains(e.org) && !LocalDate.parse(e.date).isBefore(a) && !LocalDate.parse(e.date).isAfter(b)) s += e.price;
         return s;
     }
 

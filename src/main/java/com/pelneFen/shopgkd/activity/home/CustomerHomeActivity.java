@@ -201,6 +201,7 @@ public class CustomerHomeActivity extends BaseActivity {
                         SPUtils.put(CustomerHomeActivity.this, "pid", bean.getPid() + "");
                         SPUtils.put(CustomerHomeActivity.this, "shop_name", bean.getOrg_name() + "");
                         SPUtils.put(CustomerHomeActivity.this, "shopBean", JsonUtil.getJsonString(bean));
+                        EventBus.getDefault().post("changeshopname");
                         if (customerAnalysisFragment != null) {
                             customerAnalysisFragment.changeData();
                             customerAllFragment.changeData();

@@ -49,6 +49,8 @@ import com.pelneFen.shopgkd.utils.MapSort;
 import com.pelneFen.shopgkd.utils.PromptManager;
 import com.pelneFen.shopgkd.utils.UIUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -200,6 +202,7 @@ public class MyShopActivity extends BaseActivity {
                                                editor.putString("shop_name", "" + myShopBeanList.get(position).getOrg_name());
                                                editor.putString("role_id", "" + myShopBeanList.get(position).getRole_id());
                                                editor.commit();
+                                               EventBus.getDefault().post("changeshopname");
                                                String role_id = sp.getString("role_id", "");
                                                if (role_id.equals("1")||role_id.equals("2")){
                                                    main_manage.setVisibility(View.VISIBLE);

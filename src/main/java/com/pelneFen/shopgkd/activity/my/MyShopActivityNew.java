@@ -41,6 +41,8 @@ import com.pelneFen.shopgkd.utils.LogoutUtils;
 import com.pelneFen.shopgkd.utils.MD5Util;
 import com.pelneFen.shopgkd.zxing.CaptureActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -146,6 +148,7 @@ public class MyShopActivityNew extends BaseActivityNew implements View.OnClickLi
             SPUtils.put(this, "loginVo", loginVo);
             shopBeanSend = shoplist.get(position);
             SPUtils.put(this, "shopBean", JsonUtil.getJsonString(shopBeanSend));
+            EventBus.getDefault().post("changeshopname");
             initDefault(position);
         }
     }
@@ -415,6 +418,7 @@ public class MyShopActivityNew extends BaseActivityNew implements View.OnClickLi
                                             tvManage.setVisibility(View.GONE);
                                         }
                                         SPUtils.put(MyShopActivityNew.this, "loginVo", loginVo);
+                                        EventBus.getDefault().post("changeshopname");
                                     }
                                 }
                                 shopListAdapter.setNewData(shoplist);

@@ -1562,6 +1562,7 @@ public class VedioDetailActivity extends BaseActivity implements PopupWindow.OnD
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(VedioDetailActivity.this, CustomerHomeActivity.class);
+                intent.putExtra("from", "VedioDetailActivity");
                 startActivity(intent);
             }
         });

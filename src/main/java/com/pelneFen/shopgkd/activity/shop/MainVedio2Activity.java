@@ -1674,6 +1674,7 @@ public class MainVedio2Activity extends BaseActivity implements PopupWindow.OnDi
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainVedio2Activity.this, CustomerHomeActivity.class);
+                intent.putExtra("from", "MainVedio2Activity");
                 startActivity(intent);
             }
         });

@@ -50,6 +50,7 @@ public class MainActivityTest {
         Ui.loginAs(Ui.OWNER);
         LocalDate d = LocalDate.now().minusDays(400);
         Ui.order(d, "123.5", "3", Ui.freshPhone());
+        Ui.api("/pos/write/output", "shop_id", (String) SPUtils.get(Ui.app(), "shop_id", ""), "type", "2", "price", "88.8", "input_time", d + "", "reason", "薪资");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         Ui.settle();
         MainActivity a = dashboard(Ui.pickDates(d, d));
@@ -59,7 +60,7 @@ public class MainActivityTest {
         Ui.expect(a, R.id.tv_passengerrate, "100");
         Ui.expect(a, R.id.tv_turnovername, "0");
         Ui.expect(a, R.id.tv_volumeratename, "0");
-        Ui.expect(a, R.id.tv_cumulativemonthname, orders(d.withDayOfMonth(1), d).get("total_price").getAsString());
+        Ui.expect(a, R.id.tv_cumulativemonthname, "88.8");
         Object chart = a.findViewById(R.id.combineChart1);
         assertEquals("12:00", ((String[]) Ui.field(chart, "xTitleString"))[4]);
         assertEquals(Arrays.asList("0", "0", "0", "0", "124"), Arrays.asList((String[]) Ui.field(chart, "data")).subList(0, 5));

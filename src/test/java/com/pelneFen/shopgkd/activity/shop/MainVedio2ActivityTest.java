@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.pelneFen.shopgkd.bean.DeviceUsersBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +66,13 @@ public class MainVedio2ActivityTest {
         Intent detail = Ui.waitForStart(CustomerDetailActivity.class);
         assertEquals(first.getMember_id(), detail.getStringExtra("member_id"));
         a.findViewById(R.id.bottom_to).performClick();
-        Ui.waitForStart(CustomerHomeActivity.class);
+        final CustomerHomeActivity home = Robolectric.buildActivity(CustomerHomeActivity.class, Ui.waitForStart(CustomerHomeActivity.class)).setup().get();
+        Ui.waitFor("the customer list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) home.findViewById(R.id.list_customer)).getAdapter() != null;
+            }
+        });
 
         a.findViewById(R.id.rl_surface).performClick();
         Ui.waitFor("the pause", new Callable<Boolean>() {
