@@ -238,14 +238,14 @@ class Stats {
             case "/forecast": {
                 Org g = scopeOrg(r, "shop_id");
                 Set<String> os = st.orgSet(g.id);
-                double invest = 0, cost = 0;
+                double invest = 0;
                 for (String s : os) invest += st.org(s).invest;
                 if (invest <= 0) throw fail("未设置投资总额");
                 LocalDate end = today;
                 if (!r.s("date").isEmpty()) end = YearMonth.parse(r.s("date").substring(0, 7)).atEndOfMonth();
                 if (end.isAfter(today)) end = today;
                 LocalDate start = end.minusDays(59);
-                cost = spent(os, start, end);
+                double cost = spent(os, start, end);
                 double profit = (turnover(st.visits(os, start, end)) - cost) * 365 / 60;
                 float rate = Math.round(profit * 1000 / invest) / 10f;
                 return o("forecast_total_price", fi(invest), "forecast_annual_profit", fi(profit), "return_rate", rate,

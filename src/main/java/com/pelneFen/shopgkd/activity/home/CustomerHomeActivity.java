@@ -202,10 +202,6 @@ public class CustomerHomeActivity extends BaseActivity {
                         SPUtils.put(CustomerHomeActivity.this, "shop_name", bean.getOrg_name() + "");
                         SPUtils.put(CustomerHomeActivity.this, "shopBean", JsonUtil.getJsonString(bean));
                         EventBus.getDefault().post("changeshopname");
-                        if (customerAnalysisFragment != null) {
-                            customerAnalysisFragment.changeData();
-                            customerAllFragment.changeData();
-                        }
                         popWnd.dismiss();
                     }
                 });
