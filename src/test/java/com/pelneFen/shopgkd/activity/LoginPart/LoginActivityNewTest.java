@@ -51,7 +51,7 @@ public class LoginActivityNewTest {
         assertEquals(phone, yzm.getStringExtra("phone"));
         RegisterYzmActivity code = Robolectric.buildActivity(RegisterYzmActivity.class, yzm).setup().get();
         ((EditText) code.findViewById(R.id.vc_edit)).setText(Ui.smsCode(phone));
-        code.findViewById(R.id.btn_commit).performClick();
+        Ui.click(code, "下一步");
         Intent face = Ui.waitStarted(FaceGetActivity.class);
         assertEquals("register", face.getStringExtra("key"));
         Robolectric.buildActivity(ActivityFaceCheckRegi.class, Faces.enrol(face)).setup();

@@ -124,7 +124,8 @@ public class MainVedio2ActivityTest {
     }
 
     private static void pickDay(MainVedio2Activity a, LocalDate day) {
-        ((ViewGroup) ((ViewGroup) a.findViewById(R.id.ll_sele)).getChildAt(0)).getChildAt(2).performClick();
+        ViewGroup row = (ViewGroup) ((ViewGroup) a.findViewById(R.id.ll_sele)).getChildAt(0);
+        row.getChildAt(row.getChildCount() - 1).performClick(); // the calendar, last in the row
         View picker = shadowOf(Ui.app()).getLatestPopupWindow().getContentView();
         ((NumberPicker) picker.findViewById(R.id.dp_year)).setValue(day.getYear());
         ((NumberPicker) picker.findViewById(R.id.dp_month)).setValue(day.getMonthValue());
