@@ -12,7 +12,7 @@ public interface IPackageDataObserver extends IInterface {
     void onRemoveCompleted(String packageName, boolean succeeded) throws RemoteException;
 
     abstract class Stub extends Binder implements IPackageDataObserver {
-        private static final String DESCRIPTOR = "com.pelneFen.shopgkd.IPackageDataObserver";
+        private static final String DESCRIPTOR = "android.content.pm.IPackageDataObserver";
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
