@@ -176,9 +176,17 @@ public class FindPasswordPhoneCodeActivity extends BaseActivity {
             public void onResponse(String response) {
                 LogUtils.d("TAG2", response);
                 response = response.replace("\\", "");
-                JsonObject obj = new JsonParser().parse(response).getAsJsonObject();
-                int status = obj.get("status").getAsInt();
-                String message = obj.get("message").getAsString();
+                JsonObject obj;
+                int status;
+                String message;
+                try {
+                    obj = new JsonParser().parse(response).getAsJsonObject();
+                    status = obj.get("status").getAsInt();
+                    message = obj.get("message").getAsString();
+                } catch (RuntimeException e) {
+                    PromptManager.getInstance().dismissLoading();
+                    return;
+                }
                 Gson gson = new Gson();
                 if (status == 200) {
                     PromptManager.getInstance().dismissLoading();
@@ -260,13 +268,28 @@ public class FindPasswordPhoneCodeActivity extends BaseActivity {
             public void onResponse(String response) {
                 LogUtils.d("TAG2", response);
                 response = response.replace("\\", "");
-                JsonObject obj = new JsonParser().parse(response).getAsJsonObject();
-                int status = obj.get("status").getAsInt();
-                String message = obj.get("message").getAsString();
+                JsonObject obj;
+                int status;
+                String message;
+                try {
+                    obj = new JsonParser().parse(response).getAsJsonObject();
+                    status = obj.get("status").getAsInt();
+                    message = obj.get("message").getAsString();
+                } catch (RuntimeException e) {
+                    PromptManager.getInstance().dismissLoading();
+                    return;
+                }
                 Gson gson = new Gson();
                 if (status == 200) {
-                    JsonObject data = obj.get("data").getAsJsonObject();
-                    String auth_token = data.get("auth_token").getAsString();
+                    String auth_token;
+                    try {
+                        JsonObject data = obj.get("data").getAsJsonObject();
+                        auth_token = data.get("auth_token").getAsString();
+                    } catch (RuntimeException e) {
+                        PromptManager.getInstance().dismissLoading();
+                        UIUtils.showToast(message);
+                        return;
+                    }
                     PromptManager.getInstance().dismissLoading();
                     UIUtils.showToast(message);
                     Intent intent = new Intent(FindPasswordPhoneCodeActivity.this, FindPasswordSettingPasswordActivity.class);
