@@ -194,6 +194,7 @@ public class FaceGetActivity extends BaseActivityNew implements View.OnClickList
                     e.printStackTrace();
                     if (camera != null) {
                         camera.release();
+                        camera = null;
                         System.out.println("camera.release");
                     }
                 }
@@ -232,6 +233,7 @@ public class FaceGetActivity extends BaseActivityNew implements View.OnClickList
                 @Override
                 public void run() {
                     super.run();
+                    synchronized (SsDuckFaceRecognition.class) {
                     try {
                         // 这里的 data 数据是 YUV 格式
                         YuvImage image = new YuvImage(data, ImageFormat.NV21, size.width, size.height, null);
@@ -281,6 +283,7 @@ public class FaceGetActivity extends BaseActivityNew implements View.OnClickList
                         }
                     } catch (Exception ex) {
                         Log.e("Sys", "Error:" + ex.getMessage());
+                    }
                     }
                 }
             }.start();
