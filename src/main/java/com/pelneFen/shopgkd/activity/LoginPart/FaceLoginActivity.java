@@ -86,6 +86,7 @@ public class FaceLoginActivity extends BaseActivityNew implements View.OnClickLi
     private int countResult = 0;
 
     private Camera camera;
+    private SurfaceHolder.Callback mCallback;
     private SurfaceView mSurfaceView;
     private FrameLayout mParentView;
     private ImageView iv;
@@ -279,6 +280,7 @@ public class FaceLoginActivity extends BaseActivityNew implements View.OnClickLi
                     e.printStackTrace();
                     if (null != camera) {
                         camera.release();
+                        camera = null;
                         System.out.println("camera.release");
                     }
                 }
@@ -301,7 +303,14 @@ public class FaceLoginActivity extends BaseActivityNew implements View.OnClickLi
                 }
             }
         };
+        if (mCallback != null) {
+            mHolder.removeCallback(mCallback);
+        }
+        mCallback = callback;
         mHolder.addCallback(callback);
+        if (mHolder.getSurface() != null && mHolder.getSurface().isValid()) {
+            callback.surfaceCreated(mHolder);
+        }
     }
 
     private Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
