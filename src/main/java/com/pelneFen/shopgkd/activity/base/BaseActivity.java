@@ -112,6 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         tv_back = (TextView) findViewById(R.id.tv_back);
         tv_back2 = (TextView) findViewById(R.id.tv_back2);
         tv_right_home = (TextView) findViewById(R.id.tv_right_home);
+        tv_right_deviceName = (TextView) findViewById(R.id.tv_right_deviceName);
     }
 
     public void setTvRihtHome(String text) {
