@@ -427,10 +427,8 @@ class Api {
                 Card k = null;
                 for (Card x : st.cards) if (x.point.equals(r.s("point"))) k = x;
                 if (k == null) throw fail("请选择会员等级");
-                String phone = r.s("phone");
-                if (!phone.contains("*")) phone(phone);
-                else if (c.phone.isEmpty()) throw fail("请输入手机号");
-                if (!phone.contains("*")) c.phone = phone;
+                phone(r.s("phone"));
+                c.phone = r.s("phone");
                 if ("0".equals(c.card)) {
                     c.cardDate = LocalDate.now();
                     c.no = "M" + c.id;

@@ -114,7 +114,7 @@ public class BeManageActivity extends BaseActivityNew implements View.OnClickLis
                 } else if (StringUtils.isBlank(tvManage.getText().toString())) {
                     ToastShow("请选择会员等级");
                 } else {
-                    beManageRequest(etPhone.getText().toString(), user_id);
+                    beManageRequest(StringUtils.isBlank(allPhone) ? etPhone.getText().toString() : allPhone, user_id);
                 }
                 break;
         }
