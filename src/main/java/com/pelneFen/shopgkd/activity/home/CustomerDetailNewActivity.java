@@ -68,8 +68,12 @@ public class CustomerDetailNewActivity extends BaseActivityNew implements View.O
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (Fragment f : fragments) {
+            Fragment old = getSupportFragmentManager().findFragmentByTag(f.getClass().getName());
+            if (old != null) {
+                ft.remove(old);
+            }
             f.setArguments(new Bundle());
-            ft.add(R.id.fl_detail, f);
+            ft.add(R.id.fl_detail, f, f.getClass().getName());
         }
         ft.commit();
         selectTab(R.id.tv_tab_member);
