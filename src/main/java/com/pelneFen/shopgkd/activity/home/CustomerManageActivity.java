@@ -184,6 +184,9 @@ public class CustomerManageActivity extends BaseActivity {
         super.onDestroy();
         SPUtils.put(this, "shopChange", true);
         EventBus.getDefault().unregister(this);
+        if (mQueue != null) {
+            mQueue.stop();
+        }
     }
 
     private void initDefault(int i) {
