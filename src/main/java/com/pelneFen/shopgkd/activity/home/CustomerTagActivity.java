@@ -159,6 +159,9 @@ public class CustomerTagActivity extends BaseActivityNew implements View.OnClick
      * 已选状态TAG
      */
     private void setTag() {
+        if (cyVals == null || cyAdapter == null) {
+            return;
+        }
         List<Integer> intSlect = new ArrayList<>();
         KLog.d("member_tag.size():" + member_tag.size());
         for (int i = 0; i < member_tag.size(); i++) {

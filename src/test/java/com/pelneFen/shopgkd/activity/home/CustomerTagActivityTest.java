@@ -1,5 +1,6 @@
 package com.pelneFen.shopgkd.activity.home;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -90,5 +91,13 @@ public class CustomerTagActivityTest {
         assertFalse(Ui.texts(a.findViewById(R.id.yxFlowLayout)).contains("第十一个"));
         assertEquals(10, ((ViewGroup) a.findViewById(R.id.yxFlowLayout)).getChildCount());
         assertEquals("第十一个", ((TextView) a.findViewById(R.id.et_add_tag)).getText().toString());
+    }
+
+    @Test
+    public void aTagAddedWhenTheTagsCouldNotBeLoadedIsShown() {
+        CustomerTagActivity a = Robolectric.buildActivity(CustomerTagActivity.class, new Intent(Ui.app(), CustomerTagActivity.class).putExtra("user_id", "9999")).setup().get();
+        Ui.settle();
+        addOwn(a, "新品");
+        assertEquals("新品\n", Ui.texts(a.findViewById(R.id.yxFlowLayout)));
     }
 }
