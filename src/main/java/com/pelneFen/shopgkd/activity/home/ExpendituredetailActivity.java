@@ -317,6 +317,10 @@ public class ExpendituredetailActivity extends BaseActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                expenditurelist = new ArrayList<>();
+                                adapter = new ExpenditureAdapter(ExpendituredetailActivity.this, expenditurelist);
+                                list_expenditure.setAdapter(adapter);
+                                tv_tol.setText("￥" + 0.0);
                             }
                         } else if (status == 400) {
                             PromptManager.getInstance().dismissLoading();
