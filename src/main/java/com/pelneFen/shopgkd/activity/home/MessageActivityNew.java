@@ -81,7 +81,7 @@ public class MessageActivityNew extends BaseActivityNew implements BaseQuickAdap
         MobclickAgent.onPageStart("消息页面"); //统计页面
         MobclickAgent.onResume(this);          //统计时长
         super.onResume();
-        listRequest(page);
+        onRefresh();
     }
     @Override
     public void onPause() {
