@@ -252,9 +252,18 @@ public class RetentionActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         LogUtils.d("TAG2", response);
-                        JsonObject obj = new JsonParser().parse(response).getAsJsonObject();
-                        int status = obj.get("status").getAsInt();
-                        String message = obj.get("message").getAsString();
+                        JsonObject obj;
+                        int status;
+                        String message;
+                        try {
+                            obj = new JsonParser().parse(response).getAsJsonObject();
+                            status = obj.get("status").getAsInt();
+                            message = obj.get("message").getAsString();
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                            PromptManager.getInstance().dismissLoading();
+                            return;
+                        }
                         Gson gson = new Gson();
                         if (status == 200) {
                             String data = obj.get("data").getAsString();
