@@ -242,9 +242,18 @@ public class SaleDateActivity extends BaseActivity {
                     @Override
                     public void onResponse(String str) {
                         LogUtils.d("TAG2", str);
-                        JsonObject object = new JsonParser().parse(str).getAsJsonObject();
-                        int status = object.get("status").getAsInt();
-                        String message = object.get("message").getAsString();
+                        JsonObject object;
+                        int status;
+                        String message;
+                        try {
+                            object = new JsonParser().parse(str).getAsJsonObject();
+                            status = object.get("status").getAsInt();
+                            message = object.get("message").getAsString();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            PromptManager.getInstance().dismissLoading();
+                            return;
+                        }
                         Gson gson = new Gson();
 
                         if (status == 200) {
