@@ -286,8 +286,10 @@ public class TrendActivity extends BaseActivity {
                                 } else {
                                     lineData[i] = "0";
                                 }
-                                if (coordinateBeanList.get(i).getData().size() > 1) {
+                                if (lineData2 != null && coordinateBeanList.get(i).getData().size() > 1) {
                                     lineData2[i] = coordinateBeanList.get(i).getData().get(1);
+                                } else if (size > 1) {
+                                    lineData2[i] = "0";
                                 } else {
                                     lineData2 = null;
                                 }
