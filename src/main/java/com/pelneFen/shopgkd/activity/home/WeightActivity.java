@@ -243,11 +243,13 @@ public class WeightActivity extends BaseActivity {
                             mPointValues2.clear();
                             titleData = new String[coordinateBeanList.size()];
                             lineData = new String[coordinateBeanList.size()];
-                            lineData2 = new String[coordinateBeanList.size()];
+                            lineData2 = size > 1 ? new String[coordinateBeanList.size()] : null;
                             for (int i = 0; i < coordinateBeanList.size(); i++) {
                                 titleData[i] = coordinateBeanList.get(i).getName();
                                 lineData[i] = coordinateBeanList.get(i).getData().get(0);
-                                lineData2[i] = coordinateBeanList.get(i).getData().get(1);
+                                if (lineData2 != null) {
+                                    lineData2[i] = coordinateBeanList.get(i).getData().get(1);
+                                }
                             }
                             //周权重折线图
                             chartLine.setData(titleData.length, lineData, lineData2, titleData, line);
