@@ -235,7 +235,15 @@ public class MineVedioActivity extends BaseActivity implements SwipeRefreshLayou
             public void onResponse(String s) {
                 LogUtils.d("TAG2", s);
                 final String replace = s.replace("\\", "");
-                JsonObject obj = new JsonParser().parse(replace).getAsJsonObject();
+                JsonObject obj;
+                try {
+                    obj = new JsonParser().parse(replace).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    swipeLayout.setRefreshing(false);
+                    PromptManager.getInstance().dismissLoading();
+                    return;
+                }
                 final int status = obj.get("status").getAsInt();
                 final String message = obj.get("message").getAsString();
                 final Gson gson = new Gson();
