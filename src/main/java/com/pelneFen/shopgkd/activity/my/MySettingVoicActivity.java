@@ -112,6 +112,9 @@ public class MySettingVoicActivity extends BaseActivityNew implements View.OnCli
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(this, MySettingVoicInfoActivity.class);
+        if (myVoicVo == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ly_new:
                 intent.putExtra("type", "new_visitor");
