@@ -239,13 +239,14 @@ public class MyShopActivity extends BaseActivity {
                             UIUtils.showToast(message);
                             myShopBeanList.remove(shopBean);
                             myShopAdapter.notifyDataSetChanged();
-                            String shop_id_delete = shopBean.getId() + "";
+                            String shop_id_delete = shopBean.getOrg_id() + "";
                             String shop_id_old = sp.getString("shop_id", "");
                             if (shop_id_delete.equals(shop_id_old)) {
                                 if (myShopBeanList.size()>0){
                                     SharedPreferences.Editor editor = sp.edit();
-                                    editor.putString("shop_id", myShopBeanList.get(0).getId() + "");
-                                    editor.putString("shop_name", myShopBeanList.get(0).getShop_name() + "");
+                                    editor.putString("shop_id", myShopBeanList.get(0).getOrg_id() + "");
+                                    editor.putString("org_id", myShopBeanList.get(0).getOrg_id() + "");
+                                    editor.putString("shop_name", myShopBeanList.get(0).getOrg_name() + "");
                                     editor.commit();
                                 }else {
                                     SharedPreferences.Editor editor = sp.edit();
