@@ -507,7 +507,7 @@ public class MyShopActivityNew extends BaseActivityNew implements View.OnClickLi
                                         }
                                     }
                                     if (shoplist.get(0).isUnclick()) {
-                                        if (!ishas) {
+                                        if (!ishas && shoplist.size() > 1) {
                                             shoplist.get(1).setFlags(true);
                                             shopListAdapter.setK(1);
                                             shopBeanSend = shoplist.get(1);
