@@ -99,7 +99,9 @@ public class MyShopMangeActivity extends BaseActivityNew implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        listRequest(1);
+        page = 1;
+        isLoadRefresh = true;
+        listRequest(page);
     }
 
     @Override
@@ -210,7 +212,7 @@ public class MyShopMangeActivity extends BaseActivityNew implements View.OnClick
 
     @Override
     public boolean onItemChildLongClick(View v, int position) {
-        if (manageListAdapter.getItem(position).getIs_complete().equals("0") && !manageListAdapter.getItem(0).getRole_name().equals("管理员")) {
+        if (manageListAdapter.getItem(position).getIs_complete().equals("0") && !manageListAdapter.getItem(position).getRole_name().equals("管理员")) {
             lists.get(position).setLongClick(true);
             manageListAdapter.notifyDataSetChanged();
             if (manageListAdapter.getItem(position).getRole_name().equals("区域经理")) {
