@@ -17,7 +17,6 @@ import com.android.volley.toolbox.Volley;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
-import com.pelneFen.shopgkd.IPackageDataObserver;
 import com.pelneFen.shopgkd.R;
 import com.pelneFen.shopgkd.activity.base.BaseActivity;
 import com.pelneFen.shopgkd.aes.AES;
@@ -194,15 +193,15 @@ public class SettingActivity extends BaseActivity {
             PackageManager pm = activity.getPackageManager();
 
             Method method = pm.getClass().getMethod("freeStorageAndNotify",
-                    long.class, IPackageDataObserver.class);
+                    long.class, Class.forName("android.content.pm.IPackageDataObserver"));
 
-            method.invoke(pm, getEnvironmentSize() - 1,
-                    new IPackageDataObserver.Stub() {
-                        public void onRemoveCompleted(String packageName, boolean succeeded) {
-                        }
-                    });
+            method.invoke(pm, getEnvironmentSize() - 1, null);
 
         } catch (NoSuchMethodException e) {
+
+            e.printStackTrace();
+
+        } catch (ClassNotFoundException e) {
 
             e.printStackTrace();
 
