@@ -123,6 +123,7 @@ public class SettingSwitchActivity extends BaseActivityNew implements View.OnCli
         swAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+                if (settingSwitchVo == null) return;
                 if (isChecked) {
                     settingSwitchVo.setGreeting(1);
                     lyAll.setVisibility(View.VISIBLE);
@@ -135,6 +136,7 @@ public class SettingSwitchActivity extends BaseActivityNew implements View.OnCli
         swPerson.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+                if (settingSwitchVo == null) return;
                 if (isChecked) {
                     settingSwitchVo.setMember_greeting(1);
                 } else {
@@ -145,6 +147,7 @@ public class SettingSwitchActivity extends BaseActivityNew implements View.OnCli
         swHmd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+                if (settingSwitchVo == null) return;
                 if (isChecked) {
                     settingSwitchVo.setBlacklist_visitor(1);
                 } else {
@@ -156,6 +159,7 @@ public class SettingSwitchActivity extends BaseActivityNew implements View.OnCli
         swNew.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+                if (settingSwitchVo == null) return;
                 if (isChecked) {
                     settingSwitchVo.setNew_visitor(1);
                 } else {
@@ -167,6 +171,7 @@ public class SettingSwitchActivity extends BaseActivityNew implements View.OnCli
         swOld.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+                if (settingSwitchVo == null) return;
                 if (isChecked) {
                     settingSwitchVo.setFrequent_visitor(1);
                 } else {
@@ -177,6 +182,7 @@ public class SettingSwitchActivity extends BaseActivityNew implements View.OnCli
         swMember.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+                if (settingSwitchVo == null) return;
                 if (isChecked) {
                     settingSwitchVo.setMember_visitor(1);
                     myRecycle.setVisibility(View.VISIBLE);
