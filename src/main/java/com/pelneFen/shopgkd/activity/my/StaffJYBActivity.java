@@ -153,7 +153,7 @@ public class StaffJYBActivity extends BaseActivityNew  implements View.OnClickLi
                 tvTab1.setTextColor(getResources().getColor(R.color.main_buttom_select));
                 tvTab2.setTextColor(getResources().getColor(R.color.data_intput_text));
                 lyData.setVisibility(View.VISIBLE);
-                listRequest(strDay);
+                listRequest(tvTime.getText().toString());
                 break;
             case R.id.tv_tab_2:
                 tvTab2.setTextColor(getResources().getColor(R.color.main_buttom_select));

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.YearMonth;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +28,15 @@ public class StaffJYBActivityTest {
 
         StaffFastActivityTest.pickDate(a, now.getYear(), now.getMonthValue());
         StaffFastActivityTest.waitRows(a, now + "\n");
+        Ui.settle();
+        String month = Ui.texts(a.findViewById(R.id.swipe_target));
 
         a.findViewById(R.id.tv_tab_2).performClick();
         assertFalse(a.findViewById(R.id.ly_data).isShown());
         StaffFastActivityTest.waitRows(a, "张店长\n店长\n57天\n");
+
+        a.findViewById(R.id.tv_tab_1).performClick();
+        Ui.settle();
+        assertEquals(month, Ui.texts(a.findViewById(R.id.swipe_target)));
     }
 }
