@@ -891,6 +891,7 @@ public class VedioDetailActivity extends BaseActivity implements PopupWindow.OnD
         initPopWindow();
         initView();
         initPlayer2();
+        initGetShopInfo();
 
     }
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pelneFen.shopgkd.R;
 import com.pelneFen.shopgkd.Ui;
@@ -59,6 +61,15 @@ public class VedioDetailActivityTest {
         LiveView.shoot(a.findViewById(R.id.ib_shot));
         assertEquals("已保存到我的相册", ShadowToast.getTextOfLatestToast());
         assertEquals(photos + 1, Album.items(MinePhotoActivityTest.grid(Album.photos())).size());
+
+        Ui.waitFor("the shop's phone", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Ui.field(a, "manager_phone") != null;
+            }
+        });
+        ((ViewGroup) a.findViewById(R.id.rl_t)).getChildAt(2).performClick();
+        assertEquals(Ui.OWNER, ((TextView) Ui.topWindow().findViewById(R.id.tv_name1)).getText().toString());
 
         shadowOf((ConnectivityManager) Ui.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         a.findViewById(R.id.ib_shot).performClick();
