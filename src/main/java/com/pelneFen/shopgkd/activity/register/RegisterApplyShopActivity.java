@@ -167,7 +167,7 @@ public class RegisterApplyShopActivity extends BaseActivity {
                             PositionBean positionBean = gson.fromJson(listElement, PositionBean.class);
                             list1.add(positionBean);
                         }
-                        if (list1.size() > 0) {
+                        if (list1.size() > 0 && TextUtils.isEmpty(position_id)) {
                             position_id = list1.get(0).getId();
                         }
                         areas = new String[list1.size()];
