@@ -308,6 +308,7 @@ public class MainVedio2Activity extends BaseActivity implements PopupWindow.OnDi
             unregisterReceiver(networkReceiver);
         }
         isRunRecording = false;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
