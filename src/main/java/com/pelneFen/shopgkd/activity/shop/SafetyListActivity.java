@@ -127,9 +127,18 @@ public class SafetyListActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         LogUtils.d("TAG2", response);
-                        JsonObject jo = new JsonParser().parse(response).getAsJsonObject();
-                        int status = jo.get("status").getAsInt();
-                        String message = jo.get("message").getAsString();
+                        JsonObject jo;
+                        int status;
+                        String message;
+                        try {
+                            jo = new JsonParser().parse(response).getAsJsonObject();
+                            status = jo.get("status").getAsInt();
+                            message = jo.get("message").getAsString();
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                            PromptManager.getInstance().dismissLoading();
+                            return;
+                        }
                         Gson gson = new Gson();
                         if (status == 200) {
                             String result = jo.get("data").getAsString();
