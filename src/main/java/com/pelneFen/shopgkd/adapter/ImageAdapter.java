@@ -99,6 +99,7 @@ public class ImageAdapter extends BaseAdapter implements TrustyGridSimpleAdapter
         }
         final SelectImageTime headerTime = fileInfo.get(position);
         mHeadViewHolder.tvTimeHeader.setText(headerTime.getImageTime().getDate());
+        mHeadViewHolder.tvSelect.setText(headerTime.isSelect() ? "取消选择" : "选择");
         if(headerTime.getEdit()==1){
             mHeadViewHolder.tvSelect.setVisibility(View.VISIBLE);
         }else if(headerTime.getEdit()==0){
