@@ -102,6 +102,7 @@ public class ImageVedioAdapter extends BaseAdapter implements TrustyGridSimpleAd
 
         final SelectImageVedioTime selectImageTime = fileInfo.get(position);
         mHeadViewHolder.tvTimeHeader.setText(selectImageTime.getImageTime().getDate());
+        mHeadViewHolder.tvSelect.setText(selectImageTime.isSelect() ? "取消选择" : "选择");
         if (selectImageTime.getEdit() == 1) {
             mHeadViewHolder.tvSelect.setVisibility(View.VISIBLE);
         } else if (selectImageTime.getEdit() == 0) {
