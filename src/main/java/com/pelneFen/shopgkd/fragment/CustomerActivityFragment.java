@@ -111,7 +111,9 @@ public class CustomerActivityFragment extends Fragment implements SwipeRefreshLa
         super.onViewCreated(view, savedInstanceState);
         mQueue = Volley.newRequestQueue(getActivity());
         sp=getActivity().getSharedPreferences("sp",getActivity().MODE_PRIVATE);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initview();
         initdata();
     }
