@@ -108,7 +108,9 @@ public class CustomerAllFragment extends Fragment implements SwipeRefreshLayout.
         super.onViewCreated(view, savedInstanceState);
         mQueue = Volley.newRequestQueue(getActivity());
         sp = getActivity().getSharedPreferences("sp",getActivity().MODE_PRIVATE);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initview();
 
 
