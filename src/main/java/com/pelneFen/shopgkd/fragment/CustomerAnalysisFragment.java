@@ -158,7 +158,9 @@ public class CustomerAnalysisFragment extends Fragment implements SwipeRefreshLa
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mQueue = Volley.newRequestQueue(getActivity());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         sp = getActivity().getSharedPreferences("sp", getActivity().MODE_PRIVATE);
         initView();
     }
