@@ -119,7 +119,9 @@ public class CustomerFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         sp = getActivity().getSharedPreferences("sp", getActivity().MODE_PRIVATE);
         mQueue = Volley.newRequestQueue(getActivity());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initview();
     }
 
