@@ -489,7 +489,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                         tv_turnovername.setText(mainBean.getChart().getMember().getValue());
                                         tv_turnoverrate.setText(mainBean.getChart().getMember().getCompare_rate());
                                     }
-                                    if (Integer.parseInt(mainBean.getChart().getMember().getIs_rise()) == 0) {
+                                    if (mainBean.getChart().getMember() != null && Integer.parseInt(mainBean.getChart().getMember().getIs_rise()) == 0) {
                                         iv_turnover.setBackgroundResource(R.drawable.main_text_drop);
                                         tv_turnovername.setTextColor(getResources().getColor(R.color.main_color_drop));
                                         tv_turnoverrate.setTextColor(getResources().getColor(R.color.main_color_drop));
