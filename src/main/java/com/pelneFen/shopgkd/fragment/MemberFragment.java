@@ -139,7 +139,7 @@ public class MemberFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             CustomerDetailBean customerDetailBean = (CustomerDetailBean) intent.getSerializableExtra(CustomerDetailBean.class.getSimpleName());
             Log.d("result++", "接收到了广播");
-            if (customerDetailBean != null) {
+            if (customerDetailBean != null && tvLook != null) {
                 allPhone = customerDetailBean.getInfo().getUser_info_1().getPhone();
                 if(StringUtils.isBlank(allPhone)){
                     tvLook.setVisibility(View.GONE);
