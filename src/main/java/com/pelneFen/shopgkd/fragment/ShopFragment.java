@@ -163,7 +163,9 @@ public class ShopFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         sp = this.getActivity().getSharedPreferences("sp", Context.MODE_PRIVATE);
         mQueue = Volley.newRequestQueue(getActivity());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initdata();
     }
