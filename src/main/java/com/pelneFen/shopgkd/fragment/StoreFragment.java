@@ -109,10 +109,7 @@ public class StoreFragment extends Fragment implements BGAOnItemChildClickListen
             if (customerDetailBean != null) {
 
                 list = customerDetailBean.getUser_guest().getList();
-                adapter = new StoreAdapter(getActivity(), list);
-
-                tv_cumulative = headView.findViewById(R.id.tv_cumulative);
-                tv_cycle = headView.findViewById(R.id.tv_cycle);
+                storeNewAdapter.setNewData(list);
 
                 tv_cumulative.setText(customerDetailBean.getUser_guest().getCount().getVisit_count());
                 tv_cycle.setText(customerDetailBean.getUser_guest().getCount().getAverage_visit_time());
