@@ -180,6 +180,9 @@ public class ChartLineIncrease extends View {
         if (lineMaxNum1-lineMinNum1==0){
             lineMaxNum1=100;
         }
+        if (lineMaxNum2-lineMinNum2==0){
+            lineMaxNum2=100;
+        }
         // 画y轴文字
         for (int i = 0; i < yNum; i++) {
             if(lineMinNum1<0){
