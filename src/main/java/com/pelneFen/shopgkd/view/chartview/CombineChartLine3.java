@@ -174,7 +174,7 @@ public class CombineChartLine3 extends View {
         textPaint3.setTextAlign(Paint.Align.CENTER);
         textPaint4.setTextAlign(Paint.Align.CENTER);
         textPaint5.setTextAlign(Paint.Align.LEFT);
-        lineMaxNum = getMaxNumFromArr(lineData1);
+        lineMaxNum = Math.max(getMaxNumFromArr(lineData1), getMaxNumFromArr(lineData2));
         for (int i = 0; i < yNum; i++) {
             canvas.drawText("" + lineMaxNum / (yNum - 1) * (yNum - 1 - i), paddingY, paddingTop + i * ySpace + 5, textPaint3);
         }
