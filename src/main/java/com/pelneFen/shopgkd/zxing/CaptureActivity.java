@@ -52,6 +52,15 @@ public class CaptureActivity extends BaseActivityNew implements SurfaceHolder.Ca
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        SurfaceHolder holder = surfaceView.getHolder();
+        if (camera == null && !found && holder.getSurface() != null && holder.getSurface().isValid()) {
+            surfaceCreated(holder);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         releaseCamera();
