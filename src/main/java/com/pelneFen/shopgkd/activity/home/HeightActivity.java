@@ -250,8 +250,10 @@ public class HeightActivity extends BaseActivity {
                                 titleData[i] = coordinateBeanList.get(i).getName();
                                 lineData[i] = coordinateBeanList.get(i).getData().get(0);
                                 //判断纵坐标2是否有数据
-                                if (coordinateBeanList.get(i).getData().size() > 1) {
+                                if (lineData2 != null && coordinateBeanList.get(i).getData().size() > 1) {
                                     lineData2[i] = coordinateBeanList.get(i).getData().get(1);
+                                } else if (size > 1) {
+                                    lineData2[i] = "0";
                                 } else {
                                     lineData2 = null;
                                 }

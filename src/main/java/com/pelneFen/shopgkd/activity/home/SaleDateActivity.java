@@ -296,8 +296,10 @@ public class SaleDateActivity extends BaseActivity {
                                     for (int i = 0; i < coordinateBeanList.size(); i++) {
                                         titleData[i] = coordinateBeanList.get(i).getName();
                                         lineData[i] = coordinateBeanList.get(i).getData().get(0);
-                                        if (coordinateBeanList.get(i).getData().size() > 1) {
+                                        if (lineData2 != null && coordinateBeanList.get(i).getData().size() > 1) {
                                             lineData2[i] = coordinateBeanList.get(i).getData().get(1);
+                                        } else if (size > 1) {
+                                            lineData2[i] = "0";
                                         } else {
                                             lineData2 = null;
                                         }
