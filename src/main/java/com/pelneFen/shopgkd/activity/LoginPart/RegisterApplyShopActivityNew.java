@@ -295,7 +295,7 @@ public class RegisterApplyShopActivityNew extends BaseActivityNew  {
               KLog.json(result);
               UserInfoShopVo userInfoShopVo = JsonUtil.getObject(result,UserInfoShopVo.class);
               list1 = userInfoShopVo.getLists();
-              if (list1.size() > 0) {
+              if (list1.size() > 0 && TextUtils.isEmpty(position_id)) {
                position_id = list1.get(0).getOrg_id();
                role_id = list1.get(0).getId();
               }

@@ -275,7 +275,7 @@ public class LoginShopAddActivity extends BaseActivity {
                                 }
 
 
-                                if(list1.size()>0){
+                                if(list1.size()>0 && TextUtils.isEmpty(position_id)){
                                     position_id = list1.get(0).getId();
                                 }
 

@@ -227,7 +227,7 @@ public class MyShopAddActivity extends BaseActivity {
                                     PositionBean productListBean = gson.fromJson(element, PositionBean.class);
                                     list1.add(productListBean);
                                 }
-                                if (list1.size() > 0) {
+                                if (list1.size() > 0 && TextUtils.isEmpty(position_id)) {
                                     position_id = list1.get(0).getId();
                                 }
                                 areas = new String[list1.size()];
