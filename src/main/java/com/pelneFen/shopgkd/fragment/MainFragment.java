@@ -209,7 +209,9 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         super.onViewCreated(view, savedInstanceState);
         MainActivity activity = (MainActivity) getActivity();
         mQueue = Volley.newRequestQueue(getActivity());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         sp = getActivity().getSharedPreferences("sp", getActivity().MODE_PRIVATE);
         blue = getActivity().getResources().getColor(R.color.main_buttom_select);
         transparent = getActivity().getResources().getColor(R.color.transparent);

@@ -83,7 +83,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
         sp = getActivity().getSharedPreferences("sp", Context.MODE_PRIVATE);
         mQueue = Volley.newRequestQueue(getActivity());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         return view;
     }

@@ -85,7 +85,9 @@ public class SafetyFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         sp =getActivity().getSharedPreferences("sp",getActivity().MODE_PRIVATE);
         mQueue= Volley.newRequestQueue(getActivity());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         getSafety();
 
