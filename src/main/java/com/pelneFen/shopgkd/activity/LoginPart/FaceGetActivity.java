@@ -75,6 +75,7 @@ public class FaceGetActivity extends BaseActivityNew implements View.OnClickList
     private boolean isLandscape = true;
     private Bitmap dstbmp = null;
     private Camera camera;
+    private SurfaceHolder.Callback mCallback;
     private static final String face_name = "face.jpg";
     private FaceArcBgBlueView faceArcBgBuleView;
     private int zbX, zbY, zbJL;
@@ -216,7 +217,14 @@ public class FaceGetActivity extends BaseActivityNew implements View.OnClickList
                 }
             }
         };
+        if (mCallback != null) {
+            holder.removeCallback(mCallback);
+        }
+        mCallback = callback;
         holder.addCallback(callback);
+        if (holder.getSurface() != null && holder.getSurface().isValid()) {
+            callback.surfaceCreated(holder);
+        }
     }
 
     /**

@@ -86,6 +86,7 @@ public class FaceNoneLoginActivity extends BaseActivityNew implements View.OnCli
     SurfaceView surfaceView;
     private SurfaceView mSurfaceView;
     private Camera camera;
+    private SurfaceHolder.Callback mCallback;
     private ImageView iv;
     private FaceArcBgBlueView faceArcBgBuleView;
     private int zbX,zbY,zbJL;
@@ -345,7 +346,14 @@ public class FaceNoneLoginActivity extends BaseActivityNew implements View.OnCli
 
             }
         };
+        if (mCallback != null) {
+            holder.removeCallback(mCallback);
+        }
+        mCallback = callback;
         holder.addCallback(callback);
+        if (holder.getSurface() != null && holder.getSurface().isValid()) {
+            callback.surfaceCreated(holder);
+        }
     }
     private void sendRequest(File face) {
         Map<String,String>map=new HashMap<>();
