@@ -324,6 +324,7 @@ public class FaceLoginActivity extends BaseActivityNew implements View.OnClickLi
                 public void run() {
 
                     super.run();
+                    synchronized (SsDuckFaceRecognition.class) {
                     try {
                         YuvImage image = new YuvImage(data, ImageFormat.NV21,
                                 size.width, size.height, null);
@@ -367,6 +368,7 @@ public class FaceLoginActivity extends BaseActivityNew implements View.OnClickLi
                         KLog.d("第几次------------------" + cs++);
                     } catch (Exception ex) {
                         Log.e("Sys", "Error:" + ex.getMessage());
+                    }
                     }
                 }
 

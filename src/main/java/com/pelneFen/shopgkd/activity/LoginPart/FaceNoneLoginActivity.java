@@ -159,6 +159,7 @@ public class FaceNoneLoginActivity extends BaseActivityNew implements View.OnCli
                 @Override
                 public void run() {
                     super.run();
+                    synchronized (SsDuckFaceRecognition.class) {
                     try {
                         // 预览图片的尺寸
                         int width = size.width;
@@ -207,6 +208,7 @@ public class FaceNoneLoginActivity extends BaseActivityNew implements View.OnCli
 
                     } catch (Exception ex) {
                         Log.e("Sys", "Error:" + ex.getMessage());
+                    }
                     }
                 }
             };
