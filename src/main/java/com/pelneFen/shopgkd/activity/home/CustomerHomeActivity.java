@@ -249,6 +249,9 @@ public class CustomerHomeActivity extends BaseActivity {
         super.onDestroy();
         SPUtils.put(this, "shopChange", true);
         EventBus.getDefault().unregister(this);
+        if (mQueue != null) {
+            mQueue.stop();
+        }
     }
 
     private void initDefault(int i) {

@@ -49,6 +49,14 @@ public class PictureDetailActivity extends BaseActivity {
         mQueue = Volley.newRequestQueue(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+    }
+
     public void initView() {
         mPhotoView = (PhotoView) findViewById(R.id.pv);
         main_title = (TextView) findViewById(R.id.main_title);

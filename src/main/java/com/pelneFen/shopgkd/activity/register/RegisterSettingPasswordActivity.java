@@ -48,6 +48,14 @@ public class RegisterSettingPasswordActivity extends BaseActivity {
         mQueue = Volley.newRequestQueue(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+    }
+
     /**
      * 初始化控件
      */
