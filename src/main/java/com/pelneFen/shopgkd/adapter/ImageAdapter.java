@@ -14,14 +14,14 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pelneFen.shopgkd.R;
 import com.pelneFen.shopgkd.activity.my.MinePhotoActivity;
 import com.pelneFen.shopgkd.bean.SelectImageTime;
-import com.braranix.gridheaders.TrustyGridSimpleAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class ImageAdapter extends BaseAdapter implements TrustyGridSimpleAdapter {
+public class ImageAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
 
     private Context mContext;
     private ArrayList<SelectImageTime> fileInfo;

@@ -14,7 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.braranix.gridheaders.TrustyGridGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -72,7 +72,7 @@ public class MinePhotoActivity extends BaseActivity {
                 startActivity(new Intent(MinePhotoActivity.this, MineVedioActivity.class));
             }
         });
-        TrustyGridGridView gvImage = (TrustyGridGridView) findViewById(R.id.gv_image);
+        StickyGridHeadersGridView gvImage = (StickyGridHeadersGridView) findViewById(R.id.gv_image);
         adapter = new ImageAdapter(this, selectfileInfo);
         gvImage.setAdapter(adapter);
         gvImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {

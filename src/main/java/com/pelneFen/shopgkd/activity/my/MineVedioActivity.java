@@ -53,7 +53,7 @@ import com.pelneFen.shopgkd.utils.MapSort;
 import com.pelneFen.shopgkd.utils.PromptManager;
 import com.pelneFen.shopgkd.utils.UIUtils;
 import com.pelneFen.shopgkd.view.swipe.RefreshLayout;
-import com.braranix.gridheaders.TrustyGridGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -72,7 +72,7 @@ public class MineVedioActivity extends BaseActivity implements SwipeRefreshLayou
     public int selectNum = 0;
     private ArrayList<ImageVedioTime> fileInfo;
     private ArrayList<SelectImageVedioTime> SelectfileInfo;
-    private TrustyGridGridView gv_Image;
+    private StickyGridHeadersGridView gv_Image;
     private RefreshLayout swipeLayout;
     private StringRequest stringRequest;
     private RequestQueue mQueue;
@@ -749,7 +749,7 @@ public class MineVedioActivity extends BaseActivity implements SwipeRefreshLayou
         swipeLayout = (RefreshLayout) findViewById(R.id.swipe_container);
         swipeLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
                 R.color.color_bule2, R.color.color_bule3);
-        gv_Image = (TrustyGridGridView) findViewById(R.id.gv_image);
+        gv_Image = (StickyGridHeadersGridView) findViewById(R.id.gv_image);
         gv_Image.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
