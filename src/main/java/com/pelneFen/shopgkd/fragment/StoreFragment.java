@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelneFen.shopgkd.R;
-import com.pelneFen.shopgkd.adapter.StoreAdapter;
 import com.pelneFen.shopgkd.adapter.StoreNewAdapter;
 import com.pelneFen.shopgkd.bean.CustomListVo;
 import com.pelneFen.shopgkd.bean.customerbean.CustomerDetailBean;
@@ -37,7 +36,6 @@ public class StoreFragment extends Fragment implements BGAOnItemChildClickListen
     private StoreNewAdapter storeNewAdapter;
     private List<CustomListVo> list = new ArrayList<CustomListVo>();
     private TextView tv_cycle;
-    private StoreAdapter adapter;
     private myBroadcastReceive broadcastReceive;
     private CustomerDetailBean customerDetailBean;
 
