@@ -500,7 +500,7 @@ public final class Ui {
         r.findViewById(R.id.btn_register).performClick();
         Intent face = started(com.pelneFen.shopgkd.activity.LoginPart.FaceGetActivity.class);
         SPUtils.remove(app(), "token");
-        Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "face.jpg").toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
+        Files.write(new File(app().getFilesDir(), "face.jpg").toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
         Robolectric.buildActivity(com.pelneFen.shopgkd.activity.LoginPart.ActivityFaceCheckRegi.class, face).setup();
         waitFor("the registration of " + phone, new Callable<Boolean>() {
             @Override

@@ -2,7 +2,6 @@ package com.pelneFen.shopgkd.activity.LoginPart;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -59,7 +58,7 @@ public class ActivityFaceCheck extends BaseActivityNew {
     protected void initData() {
         Glide.with(this).load(R.mipmap.gif_face).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gifFace);
         phone = (String) SPUtils.get(this, "phone", "");
-        face = new File(Environment.getExternalStorageDirectory() + "/" + face_name);
+        face = new File(getFilesDir() + "/" + face_name);
         if (face.exists()) {
             sendRequest(phone, face);
         }

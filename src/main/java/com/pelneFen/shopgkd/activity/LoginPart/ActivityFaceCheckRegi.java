@@ -2,7 +2,6 @@ package com.pelneFen.shopgkd.activity.LoginPart;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -61,7 +60,7 @@ public class ActivityFaceCheckRegi extends BaseActivityNew {
     @Override
     protected void initData() {
         Glide.with(this).load(R.mipmap.gif_face).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gifFace);
-        face = new File(Environment.getExternalStorageDirectory() + "/" + face_name);
+        face = new File(getFilesDir() + "/" + face_name);
         if (face.exists()) {
             if (!StringUtils.isBlank(from) && from.equals("FaceUpdateInActivity")) {
                 sendRequest2(phone, face);

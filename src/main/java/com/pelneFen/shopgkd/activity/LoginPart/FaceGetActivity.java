@@ -12,7 +12,6 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -321,7 +320,7 @@ public class FaceGetActivity extends BaseActivityNew implements View.OnClickList
                         format = Bitmap.CompressFormat.JPEG;
                         quality = 100;
                         try {
-                            stream = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + face_name);
+                            stream = new FileOutputStream(getFilesDir() + "/" + face_name);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -329,7 +328,7 @@ public class FaceGetActivity extends BaseActivityNew implements View.OnClickList
                             faceBitmap.compress(format, quality, stream);
 
 
-                            File file = new File(Environment.getExternalStorageDirectory() + "/" + face_name);
+                            File file = new File(getFilesDir() + "/" + face_name);
                             if (file.exists()) {
                                 Intent intent = new Intent(FaceGetActivity.this, ActivityFaceCheckRegi.class);
                                 intent.putExtra("phone", phone);

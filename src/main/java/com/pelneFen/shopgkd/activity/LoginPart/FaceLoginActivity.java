@@ -13,7 +13,6 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -119,14 +118,14 @@ public class FaceLoginActivity extends BaseActivityNew implements View.OnClickLi
                         int quality = 100;
                         OutputStream stream = null;
                         try {
-                            stream = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + face_name);
+                            stream = new FileOutputStream(getFilesDir() + "/" + face_name);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
                         if (format != null && stream != null) {
                             photo.compress(format, quality, stream);
 
-                            File file = new File(Environment.getExternalStorageDirectory() + "/" + face_name);
+                            File file = new File(getFilesDir() + "/" + face_name);
                             if (file.exists()) {
                                 countResult++;
                                 Intent intent = new Intent(FaceLoginActivity.this, ActivityFaceCheck.class);

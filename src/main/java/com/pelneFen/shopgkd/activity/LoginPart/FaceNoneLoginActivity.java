@@ -13,7 +13,6 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -121,13 +120,13 @@ public class FaceNoneLoginActivity extends BaseActivityNew implements View.OnCli
                             bmp = bitmap;
 
                             try {
-                                stream = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + face_name);
+                                stream = new FileOutputStream(getFilesDir() + "/" + face_name);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
                             if (format != null && stream != null) {
                                 bmp.compress(format, quality, stream);
-                                File oldFace=new File(Environment.getExternalStorageDirectory()+"/"+face_name);
+                                File oldFace=new File(getFilesDir()+"/"+face_name);
                                 if(oldFace.exists())
                                 {
                                     countResult++;

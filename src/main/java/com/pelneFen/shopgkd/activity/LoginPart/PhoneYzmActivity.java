@@ -3,7 +3,6 @@ package com.pelneFen.shopgkd.activity.LoginPart;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -107,7 +106,7 @@ public class PhoneYzmActivity extends BaseActivityNew implements View.OnClickLis
             map.put("avatar", "avatar");
             map.put("face", "1");
             map.put("check_login", "1");
-            request("/admin/login/login", map, new File(Environment.getExternalStorageDirectory() + "/" + face_name));
+            request("/admin/login/login", map, new File(getFilesDir() + "/" + face_name));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.pelneFen.shopgkd.activity.LoginPart;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import com.pelneFen.shopgkd.R;
 import com.pelneFen.shopgkd.Ui;
@@ -13,9 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 import elledor.zsw.baselibrary.util.SPUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,13 @@ public class FaceLoginActivityTest {
         assertEquals("张店长", SPUtils.get(Ui.app(), "real_name", ""));
         assertEquals("101", SPUtils.get(Ui.app(), "shop_id", ""));
         assertEquals("好客多体验店", SPUtils.get(Ui.app(), "shop_name", ""));
+    }
+
+    @Test
+    public void capturedFaceIsKeptInTheAppsOwnFiles() {
+        Faces.capture(faceLogin(Ui.OWNER).get().mHandler, ActivityFaceCheck.class);
+        assertTrue(new File(Ui.app().getFilesDir(), "face.jpg").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "face.jpg").exists());
     }
 
     @Test
