@@ -180,7 +180,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         if (result!=null) {
                             LogUtils.d("result-", result);
                             //反转义
-                            String jsonres = result.replace("\\", "");
+                            String jsonres = result.replace("\\/", "/");
 
                             MyInfoBean myInfoBean = gson.fromJson(jsonres, MyInfoBean.class);
                             SharedPreferences.Editor edit = sp.edit();

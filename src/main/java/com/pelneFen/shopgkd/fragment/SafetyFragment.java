@@ -171,7 +171,7 @@ public class SafetyFragment extends Fragment {
                         if (result!=null) {
                             LogUtils.d("SSSresult", result);
                             //反转义
-                            String jsonres = result.replace("\\", "");
+                            String jsonres = result.replace("\\/", "/");
                             JsonObject jsonObject2 = new JsonParser().parse(jsonres).getAsJsonObject();
 
                             JsonArray lists = jsonObject2.get("lists").getAsJsonArray();

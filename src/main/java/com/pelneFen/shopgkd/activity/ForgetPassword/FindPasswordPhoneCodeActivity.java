@@ -175,7 +175,7 @@ public class FindPasswordPhoneCodeActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 LogUtils.d("TAG2", response);
-                response = response.replace("\\", "");
+                response = response.replace("\\/", "/");
                 JsonObject obj;
                 int status;
                 String message;
@@ -267,7 +267,7 @@ public class FindPasswordPhoneCodeActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 LogUtils.d("TAG2", response);
-                response = response.replace("\\", "");
+                response = response.replace("\\/", "/");
                 JsonObject obj;
                 int status;
                 String message;

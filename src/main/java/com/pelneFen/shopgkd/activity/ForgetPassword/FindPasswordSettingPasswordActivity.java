@@ -189,7 +189,7 @@ public class FindPasswordSettingPasswordActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 LogUtils.d("TAG2", response);
-                response = response.replace("\\", "");
+                response = response.replace("\\/", "/");
                 JsonObject obj = new JsonParser().parse(response).getAsJsonObject();
                 int status = obj.get("status").getAsInt();
                 String message = obj.get("message").getAsString();

@@ -139,7 +139,7 @@ public class LoginNoShopActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         LogUtils.d("TAG2", response);
-                        String replace = response.replace("\\", "");
+                        String replace = response.replace("\\/", "/");
                         JsonParser parser = new JsonParser();
                         JsonObject asJsonObject = parser.parse(replace).getAsJsonObject();
                         int status = asJsonObject.get("status").getAsInt();

@@ -119,7 +119,7 @@ public class LoginNoShopApplySuccessActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         LogUtils.d("TAG2", response);
-                        String replace = response.replace("\\", "");
+                        String replace = response.replace("\\/", "/");
                         JsonParser parser = new JsonParser();
                         JsonObject asJsonObject = parser.parse(replace).getAsJsonObject();
                         int status = asJsonObject.get("status").getAsInt();

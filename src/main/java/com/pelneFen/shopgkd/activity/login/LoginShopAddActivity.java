@@ -246,7 +246,7 @@ public class LoginShopAddActivity extends BaseActivity {
             public void onResponse(String response) {
                 LogUtils.d("TAG2", response);
 
-                String s = response.replace("\\", "");
+                String s = response.replace("\\/", "/");
 
                 JsonObject object = new JsonParser().parse(s).getAsJsonObject();
                 int status = object.get("status").getAsInt();
@@ -387,7 +387,7 @@ public class LoginShopAddActivity extends BaseActivity {
             public void onResponse(String response) {
                 LogUtils.d("TAG2", response);
 
-                String s = response.replace("\\", "");
+                String s = response.replace("\\/", "/");
 
                 JsonObject object = new JsonParser().parse(s).getAsJsonObject();
                 int status = object.get("status").getAsInt();
@@ -457,7 +457,7 @@ public class LoginShopAddActivity extends BaseActivity {
             public void onResponse(String response) {
                 LogUtils.d("TAG2", response);
 
-                String s = response.replace("\\", "");
+                String s = response.replace("\\/", "/");
 
                 JsonObject object = new JsonParser().parse(s).getAsJsonObject();
                 int status = object.get("status").getAsInt();

@@ -240,7 +240,7 @@ public class ManagerWorkerActivity extends BaseActivity {
                     public void onResponse(String response) {
 
                         LogUtils.d("TAG2", response);
-                        String res = response.replace("\\", "");
+                        String res = response.replace("\\/", "/");
                         JsonParser parser = new JsonParser();
                         JsonObject json = parser.parse(res).getAsJsonObject();
 

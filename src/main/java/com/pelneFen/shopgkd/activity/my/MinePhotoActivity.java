@@ -186,7 +186,7 @@ public class MinePhotoActivity extends BaseActivity {
             public void onResponse(String s) {
                 LogUtils.d("TAG2", s);
                 PromptManager.getInstance().dismissLoading();
-                JsonObject obj = new JsonParser().parse(s.replace("\\", "")).getAsJsonObject();
+                JsonObject obj = new JsonParser().parse(s.replace("\\/", "/")).getAsJsonObject();
                 int status = obj.get("status").getAsInt();
                 String message = obj.get("message").getAsString();
                 if (status == 200) {

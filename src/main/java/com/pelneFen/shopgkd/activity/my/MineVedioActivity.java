@@ -234,7 +234,7 @@ public class MineVedioActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onResponse(String s) {
                 LogUtils.d("TAG2", s);
-                final String replace = s.replace("\\", "");
+                final String replace = s.replace("\\/", "/");
                 JsonObject obj;
                 try {
                     obj = new JsonParser().parse(replace).getAsJsonObject();
@@ -339,7 +339,7 @@ public class MineVedioActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onResponse(String s) {
                 LogUtils.d("TAG2", s);
-                final String replace = s.replace("\\", "");
+                final String replace = s.replace("\\/", "/");
                 JsonObject obj = new JsonParser().parse(replace).getAsJsonObject();
                 final int status = obj.get("status").getAsInt();
                 final String message = obj.get("message").getAsString();
@@ -473,7 +473,7 @@ public class MineVedioActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onResponse(String s) {
                 LogUtils.d("TAG2", s);
-                final String replace = s.replace("\\", "");
+                final String replace = s.replace("\\/", "/");
                 JsonObject obj = new JsonParser().parse(replace).getAsJsonObject();
                 final int status = obj.get("status").getAsInt();
                 final String message = obj.get("message").getAsString();

@@ -228,7 +228,7 @@ public class MyShopActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         LogUtils.d("TAG2", response);
-                        String removeSgin = response.replace("\\", "");
+                        String removeSgin = response.replace("\\/", "/");
                         JsonParser parser = new JsonParser();
                         JsonObject object = parser.parse(removeSgin).getAsJsonObject();
                         int status = object.get("status").getAsInt();

@@ -209,7 +209,7 @@ public class MyShopAddActivity extends BaseActivity {
             @Override
             public void onResponse(final String response) {
                 LogUtils.d("TAG2",response);
-                String replace1 = response.replace("\\", "");
+                String replace1 = response.replace("\\/", "/");
                 JsonObject asJsonObject = new JsonParser().parse(replace1).getAsJsonObject();
                 int status = asJsonObject.get("status").getAsInt();
                 String message = asJsonObject.get("message").getAsString();
@@ -316,7 +316,7 @@ public class MyShopAddActivity extends BaseActivity {
             @Override
             public void onResponse(final String response) {
                  LogUtils.d("TAG2",response);
-                String replace1 = response.replace("\\", "");
+                String replace1 = response.replace("\\/", "/");
                 JsonObject asJsonObject = new JsonParser().parse(replace1).getAsJsonObject();
                 int status = asJsonObject.get("status").getAsInt();
                 String message = asJsonObject.get("message").getAsString();
@@ -367,7 +367,7 @@ public class MyShopAddActivity extends BaseActivity {
             @Override
             public void onResponse(final String response) {
                  LogUtils.d("TAG2",response);
-                String replace1 = response.replace("\\", "");
+                String replace1 = response.replace("\\/", "/");
                 JsonObject asJsonObject = new JsonParser().parse(replace1).getAsJsonObject();
                 int status = asJsonObject.get("status").getAsInt();
                 String message = asJsonObject.get("message").getAsString();

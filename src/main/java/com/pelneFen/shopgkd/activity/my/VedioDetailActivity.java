@@ -948,7 +948,7 @@ public class VedioDetailActivity extends BaseActivity implements PopupWindow.OnD
                                 if (result2 != null) {
                                     LogUtils.d("resultddt", result2);
 
-                                    String response2 = result2.replace("\\", "");
+                                    String response2 = result2.replace("\\/", "/");
                                     JsonObject obj2 = jsonParser.parse(response2).getAsJsonObject();
                                     manager_phone = obj2.get("manager_phone").getAsString();
 
@@ -1120,7 +1120,7 @@ public class VedioDetailActivity extends BaseActivity implements PopupWindow.OnD
                                 String result2 = new String(AES.Decrypt(data, sp.getString("response","")));
                                 if (result2 != null) {
                                     LogUtils.d("result", result2);
-                                    String response2 = result2.replace("\\", "");
+                                    String response2 = result2.replace("\\/", "/");
                                     JsonObject obj2 = jsonParser.parse(response2).getAsJsonObject();
                                     String url = obj2.get("url").getAsString();
                                     LogUtils.d("url2:","urlResult:" + url);
@@ -1217,7 +1217,7 @@ public class VedioDetailActivity extends BaseActivity implements PopupWindow.OnD
                                 if (result2 != null) {
                                     LogUtils.d("result", result2);
 
-                                    String response2 = result2.replace("\\", "");
+                                    String response2 = result2.replace("\\/", "/");
                                     JsonObject obj2 = jsonParser.parse(response2).getAsJsonObject();
                                     deviceUsersBeenList.clear();
                                     JsonArray array = obj2.get("lists").getAsJsonArray();

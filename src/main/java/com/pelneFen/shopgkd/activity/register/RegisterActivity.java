@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onResponse(String s) {
                 LogUtils.d("TAG2", s);
-                s = s.replace("\\", "");
+                s = s.replace("\\/", "/");
                 JsonParser parser = new JsonParser();
                 JsonObject object = parser.parse(s).getAsJsonObject();
                 int status = object.get("status").getAsInt();

@@ -153,7 +153,7 @@ public class RegisterApplyShopActivity extends BaseActivity {
             @Override
             public void onResponse(String s) {
                 LogUtils.d("TAG2", s);
-                s = s.replace("\\", "");
+                s = s.replace("\\/", "/");
                 JsonParser parser = new JsonParser();
                 JsonObject object = parser.parse(s).getAsJsonObject();
                 int status = object.get("status").getAsInt();
@@ -246,7 +246,7 @@ public class RegisterApplyShopActivity extends BaseActivity {
             @Override
             public void onResponse(String s) {
                 LogUtils.d("TAG2", s);
-                s = s.replace("\\", "");
+                s = s.replace("\\/", "/");
                 JsonParser parser = new JsonParser();
                 JsonObject object = parser.parse(s).getAsJsonObject();
                 int status = object.get("status").getAsInt();
@@ -290,7 +290,7 @@ public class RegisterApplyShopActivity extends BaseActivity {
             @Override
             public void onResponse(String s) {
                 LogUtils.d("TAG2", s);
-                s = s.replace("\\", "");
+                s = s.replace("\\/", "/");
                 JsonParser parser = new JsonParser();
                 JsonObject object = parser.parse(s).getAsJsonObject();
                 int status = object.get("status").getAsInt();

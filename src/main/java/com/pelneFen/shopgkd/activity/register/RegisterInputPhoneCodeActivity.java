@@ -187,7 +187,7 @@ public class RegisterInputPhoneCodeActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         LogUtils.d("TAG2",response);
-                        String response2 = response.replace("\\", "");
+                        String response2 = response.replace("\\/", "/");
                         JsonParser parser = new com.google.gson.JsonParser();
                         JsonObject json = parser.parse(response2).getAsJsonObject();
                         int status = json.get("status").getAsInt();
@@ -266,7 +266,7 @@ public class RegisterInputPhoneCodeActivity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String response2 = response.replace("\\", "");
+                        String response2 = response.replace("\\/", "/");
                         JsonParser parser = new com.google.gson.JsonParser();
                         JsonObject json = parser.parse(response2).getAsJsonObject();
                         int status = json.get("status").getAsInt();

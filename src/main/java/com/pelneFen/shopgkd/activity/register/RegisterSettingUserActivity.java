@@ -173,7 +173,7 @@ public class RegisterSettingUserActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         LogUtils.d("TAG2", response);
-                        String stringwithoutE = response.replace("\\", "");
+                        String stringwithoutE = response.replace("\\/", "/");
                         JsonObject jo = new JsonParser().parse(stringwithoutE).getAsJsonObject();
                         int status = jo.get("status").getAsInt();
                         String message = jo.get("message").getAsString();

@@ -1062,7 +1062,7 @@ public class MainVedio2Activity extends BaseActivity implements PopupWindow.OnDi
                         String resultt = new String(AES.Decrypt(result, sp.getString("response", "")));
                         if (resultt != null) {
                             LogUtils.d("resultddt", resultt);
-                            String resulttt = resultt.replace("\\", "");
+                            String resulttt = resultt.replace("\\/", "/");
                             JsonElement jsonEle = new JsonParser().parse(resulttt);
                             JsonObject json2 = jsonEle.getAsJsonObject();
                             manager_phone = json2.get("manager_phone").getAsString();
@@ -1230,7 +1230,7 @@ public class MainVedio2Activity extends BaseActivity implements PopupWindow.OnDi
                         String resultt = new String(AES.Decrypt(result, sp.getString("response", "")));
                         if (resultt != null) {
                             LogUtils.d("result", resultt);
-                            String resulttt = resultt.replace("\\", "");
+                            String resulttt = resultt.replace("\\/", "/");
                             JsonElement jsonEle = new JsonParser().parse(resulttt);
                             JsonObject json2 = jsonEle.getAsJsonObject();
                             final String url = json2.get("url").getAsString();
@@ -1326,7 +1326,7 @@ public class MainVedio2Activity extends BaseActivity implements PopupWindow.OnDi
                         String resultt = new String(AES.Decrypt(result, sp.getString("response", "")));
                         if (resultt != null) {
                             LogUtils.d("result", resultt);
-                            String resulttt = resultt.replace("\\", "");
+                            String resulttt = resultt.replace("\\/", "/");
                             JsonElement jsonEle = new JsonParser().parse(resulttt);
                             JsonObject json2 = jsonEle.getAsJsonObject();
                             deviceUsersBeenList.clear();

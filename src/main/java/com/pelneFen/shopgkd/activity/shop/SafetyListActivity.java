@@ -147,7 +147,7 @@ public class SafetyListActivity extends BaseActivity {
                                         AES.Decrypt(result, sp.getString("response", "")));
                                 if (sr != null) {
                                     String resultt = sr;
-                                    String stringwithoutE = resultt.replace("\\", "");
+                                    String stringwithoutE = resultt.replace("\\/", "/");
 
                                     JsonObject listsJson = new JsonParser().parse(stringwithoutE).getAsJsonObject();
                                     JsonArray ja = listsJson.get("lists").getAsJsonArray();

@@ -30,6 +30,13 @@ public class UpdateNameActivityTest {
         rename("周店员", "周小店");
     }
 
+    @Test
+    public void aNameInQuotesComesBackToTheMineTab() throws Exception {
+        Ui.register(Ui.freshPhone());
+        rename("\"小周\"", (String) SPUtils.get(Ui.app(), "name", ""));
+        Ui.waitText(MineFragmentTest.openMine(), R.id.tv_name, "\"小周\"");
+    }
+
     private void rename(String name, String old) {
         final UpdateNameActivity screen = Robolectric.setupActivity(UpdateNameActivity.class);
         EditText et = (EditText) screen.findViewById(R.id.et_name);
