@@ -40,6 +40,12 @@ public class SwitchButton extends CompoundButton {
     }
 
     @Override
+    public void setChecked(boolean checked) {
+        super.setChecked(checked);
+        invalidate();
+    }
+
+    @Override
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         this.listener = listener;
         super.setOnCheckedChangeListener(listener);

@@ -65,6 +65,15 @@ public class SettingSwitchActivityTest {
     }
 
     @Test
+    public void aTappedSwitchIsDrawnAgain() {
+        Ui.loginAs(UserInfoActivityTest.CLERK);
+        View sw = open().findViewById(R.id.sw_new);
+        shadowOf(sw).clearWasInvalidated();
+        sw.performClick();
+        assertTrue(shadowOf(sw).wasInvalidated());
+    }
+
+    @Test
     public void chosenBlacklistSoundIsPlayedAndSaved() throws Exception {
         Ui.loginAs(UserInfoActivityTest.CLERK);
         SettingSwitchActivity settings = open();
